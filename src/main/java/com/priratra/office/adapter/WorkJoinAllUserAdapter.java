@@ -1,0 +1,7 @@
+package com.priratra.office.adapter;
+
+/**
+ * Empty class with no members.
+ */
+public class WorkJoinAllUserAdapter  {
+ }

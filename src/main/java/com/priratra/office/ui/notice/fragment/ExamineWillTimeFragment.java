@@ -1,0 +1,42 @@
+package com.priratra.office.ui.notice.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.priratra.R;
+import com.priratra.base.BaseFragment;
+import com.priratra.office.adapter.ExamineAdapter;
+import com.priratra.view.DynamicListView;
+
+public class ExamineWillTimeFragment extends BaseFragment implements DynamicListView.DynamicListViewListener {
+    private DynamicListView mXListView;
+    private ExamineAdapter mExamineAdapter;
+    @Override
+    protected int getLayoutId() {
+        return R.layout.examin_fragment_whole;
+    }
+
+    @Override
+    protected void initialViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mXListView = find(DynamicListView.class, R.id.examine_lv);
+        initData();
+        setOnclick();
+    }
+
+    private void initData() {
+        mExamineAdapter = new ExamineAdapter(getContext());
+        mXListView.setAdapter(mExamineAdapter);
+        mXListView.setDoMoreWhenBottom(false);
+        mXListView.setOnMoreListener(this);
+    }
+
+    private void setOnclick() {
+
+    }
+
+    @Override
+    public boolean onRefreshOrMore(DynamicListView dynamicListView, boolean isRefresh) {
+        return false;
+    }
+}

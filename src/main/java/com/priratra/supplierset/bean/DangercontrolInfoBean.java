@@ -1,0 +1,27 @@
+package com.priratra.supplierset.bean;
+
+import com.priratra.office.bean.AttachmentBean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Its DataBean and InfoBean are not Serializable, so serializing with non-null data fails.
+ */
+public class DangercontrolInfoBean implements Serializable{
+    public int err;
+    public String msg;
+    public DataBean data;
+
+    public class DataBean {
+        public InfoBean info;
+
+        public class InfoBean {
+            public String real_name;
+            public String content;
+            public String opinion;
+            public ArrayList<AttachmentBean> attachment;
+            public ArrayList<AttachmentBean> profession_attachment;
+        }
+    }
+}
