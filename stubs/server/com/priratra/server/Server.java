@@ -100,6 +100,9 @@ public class Server {
         new DeptApi(this);
         new SignApi(this);
         new MeetingApi(this);
+        new ApproveApi(this);
+        new AttendanceApi(this);
+        new OfficeApi(this);
     }
 
     /** 注册路径；open 为 true 时不校验 session_key。 */

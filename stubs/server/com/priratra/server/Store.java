@@ -103,6 +103,8 @@ public class Store {
     public List<Article> articles = new ArrayList<>();
     public List<Room> rooms = new ArrayList<>();
     public final List<Reservation> reservations = new ArrayList<>();
+    /** 物品预购申请（不走流程）。 */
+    public final List<Map<String, Object>> preorders = new ArrayList<>();
     public final List<Punch> punches = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
     public final Map<Integer, Flow> flows = new LinkedHashMap<>();

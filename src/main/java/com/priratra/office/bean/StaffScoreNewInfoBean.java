@@ -150,6 +150,7 @@ public class StaffScoreNewInfoBean {
 
                     public String index;
                     public String id;
+                    public String number;
                     public String matter;
                     public String standard;
                     public int staff_score;

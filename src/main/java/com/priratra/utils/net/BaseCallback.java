@@ -63,8 +63,8 @@ public abstract class BaseCallback {
             // GsonError runs instead of any callback.
             int err = jsonObject.getInt("err");
             if (err == 0) {
-                // On success the bubble is not hidden here; the subclass is expected to call
-                // onResponse.
+                // On success the bubble is not hidden here; HttpUtils calls onResponse before
+                // handing the body on.
                 onSuccessCallBack(Result);
             } else if (err == 100) {
                 // err 100 logs the user out and fires neither callback.

@@ -625,7 +625,7 @@ public class ShippingOrderApprovalActvity extends BaseActivity implements View.O
             map.put("attachment", String.valueOf(mPathJsonArray));
         }
 
-        HttpUtils.doPost(getPostUrl(), map, new BaseCallback<String>(this) {
+        HttpUtils.doPost(getPostUrl(), map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 // The confirm dialog is shown only on success. A failed post leaves the screen as

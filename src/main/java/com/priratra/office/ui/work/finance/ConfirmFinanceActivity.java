@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.priratra.R;
 import com.priratra.base.BaseActivity;
 import com.priratra.office.adapter.ConfirmFinanceGvAdapter;
-import com.priratra.office.adapter.ConfirmFinanceGvApater;
 import com.priratra.office.bean.AskLeavePicBean;
 import com.priratra.office.bean.ConfirmExamineJBean;
 import com.priratra.office.bean.ConfirmFinanceBean;
@@ -62,7 +61,7 @@ public class ConfirmFinanceActivity extends BaseActivity implements View.OnClick
     private GridViewForScrollView mConfirmGv;
     private ArrayList<String> mGvData;
     private ConfirmFinanceGvAdapter mConfirmFinanceGvAdapter;
-    private ConfirmFinanceGvApater mConfirmFinanceGvApater;
+    private ConfirmFinanceGvAdapter mConfirmFinanceGvApater;
 
     private EditText mConfirmEtBz;
     private EditText mConfirmTvYj;
@@ -280,7 +279,7 @@ public class ConfirmFinanceActivity extends BaseActivity implements View.OnClick
                     }
                     // A fresh adapter is built because mImagePathes now refers to the list
                     // returned by the picker, not the one the old adapter was given.
-                    mConfirmFinanceGvApater = new ConfirmFinanceGvApater(this, mImagePathes);
+                    mConfirmFinanceGvApater = new ConfirmFinanceGvAdapter(this, mImagePathes);
                     Utils.setGridViewHeight(mConfirmGv);
                     mConfirmGv.setAdapter(mConfirmFinanceGvApater);
                     mConfirmFinanceGvApater.notifyDataSetChanged();

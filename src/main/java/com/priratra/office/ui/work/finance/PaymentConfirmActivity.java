@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.priratra.R;
 import com.priratra.base.BaseActivity;
-import com.priratra.office.adapter.ConfirmFinanceGvApater;
+import com.priratra.office.adapter.ConfirmFinanceGvAdapter;
 import com.priratra.office.adapter.PaymentConfirmGvAdapter;
 import com.priratra.office.bean.AskLeavePicBean;
 import com.priratra.office.bean.ConfirmExamineJBean;
@@ -58,7 +58,7 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
     private EditText mConfirmEtBz;
     private EditText mConfirmTvYj;
     private GridViewForScrollView mConfirmGv;
-    private ConfirmFinanceGvApater mConfirmFinanceGvApater;
+    private ConfirmFinanceGvAdapter mConfirmFinanceGvApater;
     private PaymentConfirmGvAdapter mPaymentConfirmGvAdapter;
     private String r_id = "";
     private String row = "";
