@@ -152,8 +152,9 @@ class OfficeApi implements Server.Handler {
                 Map<String, Object> d = start(s, r, module);
                 Flow f = edit(s, r, module);
                 if (f != null) {
-                    d.put(module.equals("14") ? "table" : "ac_list", view(s, f, uid, "name", "remark", "addr", "start_date",
-                            "end_date", "cont", "title", "file_name"));
+                    d.put(module.equals("14") ? "table" : "ac_list", module.equals("16") ? view(s, f, uid, "name", "remark")
+                            : module.equals("10") ? view(s, f, uid, "addr", "start_date", "end_date", "cont")
+                            : view(s, f, uid, "title", "file_name", "remark"));
                 }
                 return d;
             }
