@@ -116,7 +116,7 @@ class FinanceApi implements Server.Handler {
             if (item == null) {
                 throw Server.fail("请选择付款类型和付款事由");
             }
-            int ti = indexOf(types, type), ii = indexOf(type.getAsJsonArray("payselect"), item);
+            int ti = types.asList().indexOf(type), ii = type.getAsJsonArray("payselect").asList().indexOf(item);
             // 场景与客户端一致：第二类按事由位置为 1–7，第三类 id 为 1 的事由为 8
             int scene = ti == 1 ? ii + 1 : ti == 2 && item.get("id").getAsInt() == 1 ? 8 : 0;
             JsonObject content = new JsonObject();
@@ -166,15 +166,6 @@ class FinanceApi implements Server.Handler {
             }
         }
         return total.stripTrailingZeros().toPlainString();
-    }
-
-    private static int indexOf(JsonArray list, JsonObject item) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i) == item) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** 付款单的查询：种子表按关键字或上级 id 过滤，放在 data.data 里（getcarlist、getContractnodetail 为对象）。 */

@@ -142,11 +142,7 @@ class OfficeApi implements Server.Handler {
                     if (module.equals("14") && !r.s("file_num").matches("\\d+")) {
                         throw Server.fail("请输入正确的文件份数");
                     }
-                    if (module.equals("10")) {
-                        save(s, r, module);
-                    } else {
-                        save(s, r, module, "attachment");
-                    }
+                    save(s, r, module, module.equals("10") ? new String[0] : new String[]{"attachment"});
                     return null;
                 }
                 Map<String, Object> d = start(s, r, module);
@@ -167,7 +163,8 @@ class OfficeApi implements Server.Handler {
             case "/api/article/index": {
                 if (saving(r)) {
                     JsonArray items = new JsonArray();
-                    for (JsonElement e : (JsonArray) asArray(Store.json(r.s("content")))) {
+                    JsonElement list = Store.json(r.s("content"));
+                    for (JsonElement e : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
                         JsonObject in = e.getAsJsonObject(), item = new JsonObject();
                         JsonElement name = in.get("name");
                         item.addProperty("name", name == null ? "" : name.isJsonObject() ? name.getAsJsonObject().get("name").getAsString() : name.getAsString());
@@ -230,9 +227,5 @@ class OfficeApi implements Server.Handler {
     private Object detailOf(Server.Req r, String key, String... keys) {
         Flow f = detail(s, r);
         return o(key, view(s, f, r.user.id, keys), "record", f.history);
-    }
-
-    private static JsonElement asArray(JsonElement e) {
-        return e.isJsonArray() ? e : new JsonArray();
     }
 }

@@ -100,6 +100,7 @@ public class Server {
         new DeptApi(this);
         new SignApi(this);
         new MeetingApi(this);
+        new SupplyApi(this);
         new FinanceApi(this);
         new ApproveApi(this);
         new AttendanceApi(this);
