@@ -244,7 +244,7 @@ class AttendanceApi implements Server.Handler {
             String day = module.equals("11") ? f.createTime : f.str("start_date");
             day = day.length() > 10 ? day.substring(0, 10) : day;
             if (f.module.equals(module) && (r.s("start_date").isEmpty() || day.compareTo(r.s("start_date")) >= 0)
-                    && (r.s("end_date").isEmpty() || day.compareTo(r.s("end_date")) <= 0)
+                    && (r.s("end_date").isEmpty() || day.compareTo(r.s("end_date")) <= 0 || day.startsWith(r.s("end_date")))
                     && (!module.equals("1") || r.s("type_id").isEmpty() || r.s("type_id").equals(f.str("type_id")))) {
                 hit.add(f);
             }

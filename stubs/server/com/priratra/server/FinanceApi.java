@@ -134,6 +134,8 @@ class FinanceApi implements Server.Handler {
             p.put("paytype_app_name", type.get("name").getAsString());
             p.put("payname_app_name", item.get("name").getAsString());
             return new String[]{"attachment", "content"};
+        } else if (module.equals("8") && r.s("cname").isEmpty()) {
+            throw Server.fail("请填写合同名称");
         }
         return new String[]{"attachment"};
     }

@@ -121,7 +121,7 @@ public class Flow {
         tip(s, st.user, "待您审批", s.name(applicant));
     }
 
-    private void cc(Store s, List<Integer> users) {
+    void cc(Store s, List<Integer> users) {
         for (int uid : users) {
             if (s.users.containsKey(uid) && readers.add(uid)) {
                 readBy.remove(uid);

@@ -274,6 +274,7 @@ class SupplyApi implements Server.Handler {
         JsonElement att = Store.json(p.containsKey("attachment") ? p.get("attachment") : "");
         row.put("create_time", s.now());
         row.put("operation", "退回");
+        row.put("receiver_name", text(p.get("receiver_name")).replaceAll(",+$", ""));
         row.put("row_status", 4);
         row.put("value", o("comment", text(p.get("comment")), "remark", text(p.get("remark")),
                 "attachment", att.isJsonArray() ? att : new JsonArray()));
@@ -284,6 +285,7 @@ class SupplyApi implements Server.Handler {
         f.appPageId = page(f, f.step);
         f.record(s, 2, 1, st.name, st.user, "");
         f.tip(s, st.user, "已退回，请重新处理", u.real_name);
+        f.cc(s, Store.ids(p.get("receiver")));
     }
 
     /** 每次处理后：更新页面别名；子流程通过时把它的字段写回主流程；风控流程给关联记录挂上或摘下标记。 */

@@ -179,7 +179,7 @@ public class AppUtil {
 
     public static int getflTypeIndex(List<MeApplyForBean.Workflow> list, String name) {
         for (int i = 0; i < list.size(); i++) if (TextUtils.equals(list.get(i).name, name)) return i;
-        return 0;
+        return -1;
     }
 
     public static int getMentIndex(List<PaymentFormBean.Data.PaytypeBean.PayselectBean> list, String name) {

@@ -354,7 +354,7 @@ public class CenterUtils {
                 .add("id", id)
                 .build();
         Request request = new Request.Builder()
-                .url("https://office-test.example/api/notify/setread")
+                .url(HttpUtils.rewrite("https://office-test.example/api/notify/setread"))
                 .post(requestBody)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -617,11 +617,10 @@ public class CenterUtils {
     }
 
     /**
-     * 原样返回内容
+     * 去掉最后一个字符（选人返回的名字末尾的逗号）
      */
     public static String deleteLastLength(String content) {
-        // Returns the input unchanged, including null.
-        return content;
+        return TextUtils.isEmpty(content) ? content : content.substring(0, content.length() - 1);
     }
 
     /**

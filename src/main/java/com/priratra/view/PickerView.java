@@ -47,8 +47,9 @@ public class PickerView extends View {
         mSelectListener = listener;
     }
 
+    /** 不指定选中项时停在中间一项（size/2），与调用方的默认值一致 */
     public void setData(List<String> data) {
-        setData(data, 0);
+        setData(data, data == null ? 0 : data.size() / 2);
     }
 
     public void setData(List<String> data, int selectIndex) {

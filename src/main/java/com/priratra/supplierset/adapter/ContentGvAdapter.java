@@ -12,7 +12,7 @@ import com.priratra.supplierset.bean.GetwrokflowdangerBean;
 import java.util.ArrayList;
 
 /**
- * 本流程关联的危险品申报，每格一条及其状态，点击由页面打开详情
+ * 本流程关联的风控流程，每格一条及其状态，点击由页面打开详情
  */
 public class ContentGvAdapter extends BaseAdapter {
     private Context context;
@@ -50,7 +50,7 @@ public class ContentGvAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.mTvName.setText("危险品申报" + (position + 1));
+        viewHolder.mTvName.setText("风控流程" + (position + 1));
         // row_status 1 为进行中，其余视为已结束
         viewHolder.mTvStatus.setText(list.get(position).row_status == 1 ? "处理中" : "已结束");
         return convertView;

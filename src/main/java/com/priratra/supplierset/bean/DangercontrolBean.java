@@ -69,7 +69,7 @@ public class DangercontrolBean implements Serializable{
         }
 
         /**
-         * Serializable, but its ValueBean is not, so a non-null value blocks serialization.
+         * Serializable together with its ValueBean, so the record list can travel in an Intent.
          */
         public class RecordBean implements Serializable{
             public int child_record_id;
@@ -89,7 +89,7 @@ public class DangercontrolBean implements Serializable{
             public ArrayList<com.priratra.office.bean.RecordBean> child_record;
 
 
-            public class ValueBean {
+            public class ValueBean implements Serializable {
                 public String operation;
                 public String comment;
                 public String remark;

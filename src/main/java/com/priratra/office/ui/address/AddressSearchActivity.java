@@ -160,6 +160,7 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
         HttpUtils.doPost("http://office.example/api/dept/searchUser", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
+                codingTo(false);
                 Gson gson = new Gson();
                 mSearchDataBean = gson.fromJson(data, SearchDataBean.class);
 
@@ -176,6 +177,7 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onErrorCallBack() {
+                codingTo(false);
                 setLayoutShow(false);
             }
         });

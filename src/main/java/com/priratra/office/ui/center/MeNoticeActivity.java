@@ -516,7 +516,7 @@ public class MeNoticeActivity extends BaseActivity implements View.OnClickListen
                 .add("id", id)
                 .build();
 
-        Request request = new Request.Builder().url("https://test-esoa.example/api/flowwork/flowread").post(body).build();
+        Request request = new Request.Builder().url(HttpUtils.rewrite("https://test-esoa.example/api/flowwork/flowread")).post(body).build();
         OkHttpClient okHttpClient = new OkHttpClient();
         // Marks the notice as read; the result is ignored either way.
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -127,6 +127,7 @@ public class AddressFragment extends BaseFragment implements ExpandableListView.
         HttpUtils.doPost("http://test-oa.example/api/dept/maillist", map, new BaseCallback(getActivity()) {
             @Override
             public void onSuccessCallBack(String data) {
+                codingTo(false);
                 mAddressBean = new Gson().fromJson(data, AddressBean.class);
                 for (int i = 0; i < mAddressBean.data.cont.size(); i++) {
                     mArrayListName.add(mAddressBean.data.cont.get(i).name);
@@ -149,7 +150,7 @@ public class AddressFragment extends BaseFragment implements ExpandableListView.
 
             @Override
             public void onErrorCallBack() {
-
+                codingTo(false);
             }
         });
     }

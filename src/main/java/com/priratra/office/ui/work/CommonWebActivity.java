@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.priratra.R;
 import com.priratra.base.BaseActivity;
 import com.priratra.utils.CenterUtils;
+import com.priratra.utils.net.HttpUtils;
 import com.priratra.view.lemon.LemonBubble;
 
 /**
@@ -44,7 +45,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
         mCommitTvTitle.setText("公司动态");
         link = getIntent().getStringExtra("link");
         // The "link" extra is appended as the id query value; a missing extra yields "id=null".
-        mCommitWebView.loadUrl("http://oa-test.example/api/detail/app_banner_detail?id=" + link);
+        mCommitWebView.loadUrl(HttpUtils.rewrite("http://oa-test.example/api/detail/app_banner_detail?id=" + link));
     }
 
     @Override

@@ -684,7 +684,7 @@ public class IssuingApplyActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), IssuingAddActivity.class);
                 intent.putExtra("brands", brands);
-                intent.putExtra("index", carList.size() + 1);
+                intent.putExtra("index", carList.size());
                 startActivityForResult(intent, CARINFO_ADD);
                 goTo();
                 break;
@@ -959,8 +959,8 @@ public class IssuingApplyActivity extends BaseActivity implements View.OnClickLi
                 mEtMiddleBank.setText(detailBean.middle_bank);
                 mEtMiddleBankSwiftCode.setText(detailBean.middle_bank_swift_code);
                 middle_bank = detailBean.middle_bank_int;
-                mEtConfirmBank.setText(detailBean.middle_bank);
-                mEtConfirmBankSwiftCode.setText(detailBean.middle_bank_swift_code);
+                mEtConfirmBank.setText(detailBean.confirm_bank);
+                mEtConfirmBankSwiftCode.setText(detailBean.confirm_bank_swift_code);
                 confirm_bank = detailBean.confirm_bank_int;
                 mMoneyTypePoi = AppUtil.getMoneyTypeIndex(bean.data.money_type, detailBean.do_money_type.name);
                 money_type = bean.data.money_type.get(mMoneyTypePoi).code;

@@ -466,8 +466,8 @@ public class IssuingReviseActivity extends BaseActivity implements View.OnClickL
                 mEtMiddleBankSwiftCode.setText(detailBean.middle_bank_swift_code);
                 middle_bank = detailBean.middle_bank_int;
 
-                mEtConfirmBank.setText(detailBean.middle_bank);
-                mEtConfirmBankSwiftCode.setText(detailBean.middle_bank_swift_code);
+                mEtConfirmBank.setText(detailBean.confirm_bank);
+                mEtConfirmBankSwiftCode.setText(detailBean.confirm_bank_swift_code);
                 confirm_bank = detailBean.confirm_bank_int;
 
                 mMoneyTypePoi = AppUtil.getMoneyTypeIndex(bean.data.money_type, detailBean.do_money_type.name);

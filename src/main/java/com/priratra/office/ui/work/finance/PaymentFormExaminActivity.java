@@ -493,7 +493,7 @@ public class PaymentFormExaminActivity extends BaseActivity implements View.OnCl
                     // tax scene above.
                     mTvTotal4.setText(baseCode+content.tab.customs_total_n);
                 }
-            } else if (payname_app_name.equals("还押汇付款")) {
+            } else if (payname_app_name.equals("还抵汇付款")) {
                 mTvTotalTitle.setText("还押汇金额:");
                 mTvContentTitle.setText("付款说明:");
                 isOrdersSelectList = content.doArray5;

@@ -263,14 +263,18 @@ public class SignOutActivity extends BaseActivity implements View.OnClickListene
         // still null when this runs and when onDestroy runs.
         super.onStop();
         //停止定位
-        mLocationClient.stopLocation();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         //销毁定位客户端,同时销毁本地定位服务。
-        mLocationClient.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     private String outside = "0";// 是否外出 0 不外出 1 外出

@@ -109,6 +109,7 @@ public class ConfirmExaminOverTimeActivity extends BaseActivity implements View.
         mConfirmEtBz = find(EditText.class, R.id.confirm_examine_et_bz);
         mConfirmEtYj = find(EditText.class, R.id.confirm_examine_et_yj);
         mConfirLlBz = find(LinearLayout.class, R.id.confirm_examine_ll_bz);
+        mConfirLlFj = find(LinearLayout.class, R.id.confirm_examine_ll_fj);
         mConfirGV = find(GridViewForScrollView.class, R.id.confirm_examine_gv_image);
 
         codingInit();
@@ -129,6 +130,12 @@ public class ConfirmExaminOverTimeActivity extends BaseActivity implements View.
             for (int i = 0; i < status_id.size(); i++) {
                 if (status_id.get(i).equals("3")){
                     mConfirLlBz.setVisibility(View.VISIBLE);
+                }
+                if (status_id.get(i).equals("4")){
+                    mConfirLlFj.setVisibility(View.VISIBLE);
+                    mImagePathes.add("image");
+                    mConfirmExamineArGvAdapter = new ConfirmExamineArGvAdapter(this, mImagePathes);
+                    mConfirGV.setAdapter(mConfirmExamineArGvAdapter);
                 }
             }
         }
@@ -256,6 +263,8 @@ public class ConfirmExaminOverTimeActivity extends BaseActivity implements View.
                     if (mImagePathes.size() < 8) {
                         mImagePathes.add("image");
                     }
+                    mConfirmExamineArGvAdapter = new ConfirmExamineArGvAdapter(this, mImagePathes);
+                    mConfirGV.setAdapter(mConfirmExamineArGvAdapter);
                     mConfirmExamineArGvAdapter.notifyDataSetChanged();
                     break;
                 case REQUEST_JION:

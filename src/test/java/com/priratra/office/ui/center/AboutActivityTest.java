@@ -1,0 +1,26 @@
+package com.priratra.office.ui.center;
+
+import android.widget.TextView;
+
+import com.priratra.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.priratra.TestSupport.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @Test
+    public void showsTheAppVersion() throws Exception {
+        startServer();
+        loginAs(APPLICANT);
+        SettingActivity setting = launch(SettingActivity.class);
+        click(setting, R.id.setting_rl_about);
+        AboutActivity about = launch(AboutActivity.class, waitForStart(setting));
+        assertEquals("2.0.3", ((TextView) about.findViewById(R.id.about_tv_version)).getText().toString());
+    }
+}
