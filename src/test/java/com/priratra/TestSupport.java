@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -70,11 +71,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** 每个测试一个新的服务端替身（状态从种子重新开始）。 */
+    /** 每个测试一个新的服务端替身（状态从种子重新开始）；前面测试里界面注册的本地广播接收者一并丢掉。 */
     public static Server startServer() {
         if (sServer != null) {
             sServer.stop();
         }
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         sServer = Server.start();
         System.setProperty("oa.server", sServer.url());
         return sServer;
@@ -361,16 +363,17 @@ public final class TestSupport {
         }
     }
 
-    /** 等到界面发出的请求都已回来、回调都已在主线程跑完（用于请求结果不显示在界面上的地方）。 */
+    /** 等到界面发出的请求都已回来、回调都已在主线程跑完（回调里接着发出的请求也等）。 */
     public static void waitForCalls() throws Exception {
         final OkHttpClient client = ReflectionHelpers.getStaticField(HttpUtils.class, "mClient");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return client.dispatcher().runningCallsCount() == 0;
+                // 请求在投递回调之后才算结束：先看请求数，再看主线程是否还有刚投递的回调
+                return client.dispatcher().runningCallsCount() == 0 && client.dispatcher().queuedCallsCount() == 0
+                        && shadowOf(Looper.getMainLooper()).isIdle();
             }
         });
-        idle();
     }
 
     /** 服务端替身里最新的一条流程记录（调用方锁住 srv.store）。 */
@@ -387,9 +390,8 @@ public final class TestSupport {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
-    /** 以该用户从“待我审批”打开标题为 title 的一张单子，等“审核”出现后按 option 审批（image 不为 null 时附图）；返回详情界面。 */
-    public static <D extends Activity> D approveFromPending(Class<D> detailClass, String phone, String title, String option,
-                                                            String image) throws Exception {
+    /** 以该用户从“待我审批”打开标题为 title 的一张单子，等详情显示出“审核”按钮（布局里它本来就写着“审核”，所以等按钮栏出现）。 */
+    public static <D extends Activity> D openForApproval(Class<D> detailClass, String phone, String title) throws Exception {
         final D detail = launch(detailClass, openPending(phone, title));
         waitFor(new Callable<Boolean>() {
             @Override
@@ -398,6 +400,13 @@ public final class TestSupport {
                         && detail.findViewById(R.id.examine_approve_ll_ea).getVisibility() == View.VISIBLE;
             }
         });
+        return detail;
+    }
+
+    /** 同上打开后按 option 审批（image 不为 null 时附图）；返回详情界面。 */
+    public static <D extends Activity> D approveFromPending(Class<D> detailClass, String phone, String title, String option,
+                                                            String image) throws Exception {
+        D detail = openForApproval(detailClass, phone, title);
         approve(detail, option, image);
         return detail;
     }

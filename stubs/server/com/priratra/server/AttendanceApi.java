@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,14 +48,6 @@ class AttendanceApi implements Server.Handler {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 
-    private static double dbl(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     private JsonArray types() {
         return s.seed.getAsJsonArray("leave_types");
     }
@@ -78,8 +69,8 @@ class AttendanceApi implements Server.Handler {
         for (Flow f : approved(u.id, "1")) {
             JsonObject t = OfficeApi.find(types(), f.str("type_id"));
             String key = t != null && t.has("balance") ? t.get("balance").getAsString() : "";
-            b[0] -= key.equals("year_vacation") ? dbl(f.str("total_day")) : 0;
-            b[1] -= key.equals("vacation") ? dbl(f.str("total_day")) : 0;
+            b[0] -= key.equals("year_vacation") ? SupplyApi.num(f.str("total_day")) : 0;
+            b[1] -= key.equals("vacation") ? SupplyApi.num(f.str("total_day")) : 0;
         }
         return b;
     }
@@ -99,16 +90,8 @@ class AttendanceApi implements Server.Handler {
         Map<String, Object> v = dated(f, uid, codes, "content", "total_day");
         JsonObject t = OfficeApi.find(types(), f.str("type_id"));
         String type = t == null ? "" : t.get("name").getAsString();
-        List<Object> staff = new ArrayList<>();
-        for (int id : Store.ids(f.str("receiver"))) {
-            Store.User u = s.users.get(id);
-            if (u != null) {
-                staff.add(o("id", u.id, "oa_id", u.oa_id, "name", u.real_name));
-            }
-        }
         v.putAll(o("type_id", OfficeApi.parse(f.str("type_id")), "type_name", type, "type", type, "address", type,
-                "img_url", "", "receiver_staff_id", f.str("receiver"), "receiver_staff_name", f.str("receiver_name").replaceAll(",+$", ""),
-                "receiver_staff_obj", staff));
+                "receiver_staff_id", f.str("receiver"), "receiver_staff_name", f.str("receiver_name").replaceAll(",+$", "")));
         return v;
     }
 
@@ -198,13 +181,13 @@ class AttendanceApi implements Server.Handler {
             case "/api/attendance/myattendance": {
                 double leave = 0, over = 0, trip = 0;
                 for (Flow f : approved(uid, "1")) {
-                    leave += dbl(f.str("total_day"));
+                    leave += SupplyApi.num(f.str("total_day"));
                 }
                 for (Flow f : approved(uid, "7")) {
-                    over += dbl(f.str("total_hours"));
+                    over += SupplyApi.num(f.str("total_hours"));
                 }
                 for (Flow f : approved(uid, "9")) {
-                    trip += dbl(f.str("total_day"));
+                    trip += SupplyApi.num(f.str("total_day"));
                 }
                 double[] b = balance(r.user);
                 return o("list", o("year_vacation", b[0], "vacation", b[1], "tolerance", trip, "leave_num", leave, "overtime_num", over));
@@ -250,9 +233,8 @@ class AttendanceApi implements Server.Handler {
             }
         }
         List<Object> rows = new ArrayList<>();
-        int start = Math.max(0, r.i("start", 0));
-        for (int i = start; i < Math.min(hit.size(), start + r.i("length", 12)); i++) {
-            rows.add(row(hit.get(i), r.user.id, module));
+        for (Flow f : r.page(hit, 12)) {
+            rows.add(row(f, r.user.id, module));
         }
         return o("list", rows, "type", OfficeApi.idNames(types()), "recordsTotal", hit.size(), "recordsFiltered", hit.size());
     }
@@ -304,7 +286,7 @@ class AttendanceApi implements Server.Handler {
             list.add(sheet);
         }
         d.putAll(o("remind", s.seed.getAsJsonObject("score").get("remind").getAsString(), "month", s.today().substring(5, 7),
-                "type_id_list", list, "score_list", new ArrayList<>()));
+                "type_id_list", list));
         return d;
     }
 
@@ -347,8 +329,8 @@ class AttendanceApi implements Server.Handler {
                 JsonObject item = e.getAsJsonObject();
                 String id = item.get("id").getAsString();
                 String a = staff.containsKey(id) ? staff.get(id) : "", b = leader.containsKey(id) ? leader.get(id) : "";
-                first += dbl(a);
-                last += dbl(b);
+                first += SupplyApi.num(a);
+                last += SupplyApi.num(b);
                 items.add(o("id", id, "index", item.get("index").getAsString(), "number", item.get("number").getAsString(),
                         "matter", item.get("matter").getAsString(), "standard", item.get("standard").getAsString(),
                         "staff_score", a, "leader_score", b));
@@ -373,10 +355,7 @@ class AttendanceApi implements Server.Handler {
         for (int i = 1; i <= 30; i++) {
             String date = s.dayOf(-i);
             SignApi.Day day = SignApi.day(s, r.user.id, date, 1);
-            DayOfWeek w = LocalDate.parse(date).getDayOfWeek();
-            boolean rest = w == DayOfWeek.SATURDAY || w == DayOfWeek.SUNDAY;
-            if ((day.amCode != 1 || day.pmCode != 1)
-                    && !(day.count == 0 && (rest || SignApi.day(s, r.user.id, date, 2).count > 0))) {
+            if ((day.amCode != 1 || day.pmCode != 1) && !SignApi.skip(s, r.user.id, day, 1)) {
                 dates.add(date);
             }
         }

@@ -132,8 +132,7 @@ class DeptApi implements Server.Handler {
         List<Object> out = new ArrayList<>();
         for (Store.Dept d : s.depts.values()) {
             if (d.parent_id == parent) {
-                out.add(o("id", String.valueOf(d.id), "name", d.name, "parent_id", String.valueOf(d.parent_id),
-                        "relation_id", "", "sub_dept", tree(d.id)));
+                out.add(o("id", String.valueOf(d.id), "name", d.name, "parent_id", String.valueOf(d.parent_id), "sub_dept", tree(d.id)));
             }
         }
         return out;

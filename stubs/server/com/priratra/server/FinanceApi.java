@@ -91,24 +91,16 @@ class FinanceApi implements Server.Handler {
             p.put("total_money", sum(content, "price"));
             // receiver 在这张单上是领款人，不是知会人
             String payee = p.containsKey("receiver") ? p.remove("receiver") : "";
-            JsonArray staff = new JsonArray();
             List<String> names = new ArrayList<>();
             for (int id : Store.ids(payee)) {
-                Store.User u = s.users.get(id);
-                if (u != null) {
-                    JsonObject one = new JsonObject();
-                    one.addProperty("id", u.id);
-                    one.addProperty("oa_id", u.oa_id);
-                    one.addProperty("name", u.real_name);
-                    staff.add(one);
-                    names.add(u.real_name);
+                if (s.users.containsKey(id)) {
+                    names.add(s.name(id));
                 }
             }
             p.put("payee_staff_id", payee);
             p.put("payee_real_name", String.join(",", names));
             p.put("receiver_staff_name", String.join(",", names));
-            p.put("receiver_staff_obj", staff.toString());
-            return new String[]{"attachment", "content", "receiver_staff_obj"};
+            return new String[]{"attachment", "content"};
         } else if (module.equals("5")) {
             JsonArray types = mRef.getAsJsonArray("paytype");
             JsonObject type = OfficeApi.find(types, r.s("paytype_id"));

@@ -147,28 +147,19 @@ public class Flow {
         List<Map<String, Object>> out = new ArrayList<>();
         int node = step + 1;
         for (int k = AGREE; k <= FORWARD; k++) {
-            out.add(o("id", node * 100 + k, "node_id", node, "workflow_id", parseInt(module), "next_node_id",
-                    k == AGREE && node < steps.size() ? node + 1 : 0, "name", OPTION_NAMES[k], "operation_id", String.valueOf(k),
-                    "conf_id", "", "row_status", "1", "create_time", "", "update_time", ""));
+            out.add(o("id", node * 100 + k, "node_id", node, "workflow_id", OfficeApi.parse(module), "next_node_id",
+                    k == AGREE && node < steps.size() ? node + 1 : 0, "name", OPTION_NAMES[k], "operation_id", String.valueOf(k)));
         }
         return out;
     }
 
     /** 把客户端回传的选项 id 解成动作；不是当前步骤的选项视为已处理。 */
     public int decode(String nodeStatusId) {
-        int v = parseInt(nodeStatusId);
+        int v = OfficeApi.parse(nodeStatusId);
         if (v / 100 != step + 1 || v % 100 < AGREE || v % 100 > FORWARD) {
             throw Server.fail("该审批步骤已处理，请刷新");
         }
         return v % 100;
-    }
-
-    private static int parseInt(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     /** 当前审批人处理一步。p 里取 comment、remark、attachment（JSON 文本）、receiver、receiver_name。 */
@@ -180,17 +171,8 @@ public class Flow {
         if (action == FORWARD && (receivers.isEmpty() || !s.users.containsKey(receivers.get(0)))) {
             throw Server.fail("请选择转交人");
         }
-        Map<String, Object> row = history.get(history.size() - 1);
-        JsonElement att = Store.json(p.containsKey("attachment") ? p.get("attachment") : "");
-        row.put("create_time", s.now());
-        row.put("receiver_name", text(p, "receiver_name").replaceAll(",+$", ""));
-        row.put("value", o("comment", text(p, "comment"), "remark", text(p, "remark"),
-                "attachment", att.isJsonArray() ? att : new JsonArray()));
-        row.put("operation", action == FORWARD ? "转交给 " + s.name(receivers.get(0)) : OPTION_NAMES[action]);
-        row.put("row_status", action == REJECT ? 2 : action == RETURN ? 4 : 0);
-        handled.add(actor.id);
-        lastActor = actor.id;
-        updateTime = s.now();
+        mark(s, actor, p, action == FORWARD ? "转交给 " + s.name(receivers.get(0)) : OPTION_NAMES[action],
+                action == REJECT ? 2 : action == RETURN ? 4 : 0);
         if (action == AGREE) {
             tip(s, applicant, actor.real_name + " 已同意", actor.real_name);
             step++;
@@ -209,6 +191,21 @@ public class Flow {
             steps.get(step).user = receivers.get(0);
             enterStep(s);
         }
+    }
+
+    /** 把当前步骤的历史行记为已处理：时间、意见、备注、附件、抄送人、操作与状态。 */
+    void mark(Store s, Store.User actor, Map<String, String> p, String operation, int rowStatus) {
+        Map<String, Object> row = history.get(history.size() - 1);
+        JsonElement att = Store.json(text(p, "attachment"));
+        row.put("create_time", s.now());
+        row.put("receiver_name", text(p, "receiver_name").replaceAll(",+$", ""));
+        row.put("value", o("comment", text(p, "comment"), "remark", text(p, "remark"),
+                "attachment", att.isJsonArray() ? att : new JsonArray()));
+        row.put("operation", operation);
+        row.put("row_status", rowStatus);
+        handled.add(actor.id);
+        lastActor = actor.id;
+        updateTime = s.now();
     }
 
     private static String text(Map<String, String> p, String key) {
@@ -239,7 +236,6 @@ public class Flow {
         return o("id", String.valueOf(id), "record_id", String.valueOf(id), "module_id", module, "app_page_id", appPageId,
                 "new_title", title, "submit_time", createTime, "opt_name", opt, "row_status", String.valueOf(status),
                 "dc_row_status", dcRowStatus, "is_read", readBy.contains(uid) ? "1" : "0", "name", m == null ? "" : m.name,
-                "real_name", s.name(applicant), "workflow_type_id", s.groupId(m), "content", "", "action", "",
-                "controller", "", "app", "");
+                "real_name", s.name(applicant), "workflow_type_id", s.groupId(m));
     }
 }

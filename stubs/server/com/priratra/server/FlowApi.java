@@ -44,19 +44,8 @@ class FlowApi implements Server.Handler {
     public Object handle(Server.Req r) {
         int uid = r.user.id;
         switch (r.path) {
-            case "/api/flowwork/flowcount": {
-                List<Flow> pending = box(s, "pending", uid);
-                Flow p = pending.isEmpty() ? null : pending.get(0);
-                List<Store.Notice> tips = NoticeApi.of(s, uid, 1);
-                int unread = 0;
-                for (Store.Notice n : tips) {
-                    unread += n.read ? 0 : 1;
-                }
-                Store.Notice n = tips.isEmpty() ? null : tips.get(0);
-                return o("pending", String.valueOf(pending.size()), "notify", String.valueOf(unread),
-                        "pending_data", p == null ? o("update_time", "") : o("name", p.title, "real_name", s.name(p.applicant), "update_time", p.updateTime),
-                        "notify_data", n == null ? o("update_time", "") : o("name", n.title, "real_name", n.real_name, "update_time", n.create_time));
-            }
+            case "/api/flowwork/flowcount":
+                return NoticeApi.counts(s, uid);
             case "/api/flowwork/flowread": {
                 Flow f = s.flow(r.s("id"));
                 if (f != null && f.readers.contains(uid)) {
@@ -90,9 +79,8 @@ class FlowApi implements Server.Handler {
             }
         }
         List<Object> rows = new ArrayList<>();
-        int start = Math.max(0, r.i("start", 0));
-        for (int i = start; i < Math.min(hit.size(), start + r.i("length", 10)); i++) {
-            rows.add(hit.get(i).row(s, r.user.id));
+        for (Flow f : r.page(hit, 10)) {
+            rows.add(f.row(s, r.user.id));
         }
         List<Object> types = new ArrayList<>();
         for (String g : s.groups()) {
@@ -111,7 +99,7 @@ class FlowApi implements Server.Handler {
             statuses.add(o("id", st[0], "name", st[1]));
         }
         return o("list", rows, "workflow_type", types, "row_status", statuses, "recordsTotal", all.size(),
-                "recordsFiltered", hit.size(), "draw", 1);
+                "recordsFiltered", hit.size());
     }
 
     private static boolean match(String filter, String value) {

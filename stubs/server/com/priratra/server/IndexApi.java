@@ -85,7 +85,7 @@ class IndexApi implements Server.Handler {
             case "/api/index/app_banner": {
                 List<Object> out = new ArrayList<>();
                 for (Store.Article a : s.articles) {
-                    if (a.in_banner == 1) {
+                    if (String.valueOf(a.in_banner).equals(r.s("type"))) {
                         out.add(o("in_id", a.in_id, "in_title", a.in_title, "in_image_url", r.base + "/uploads/" + a.image,
                                 "in_banner", a.in_banner, "in_content", a.in_content, "in_author", a.in_author,
                                 "in_create_time", a.in_create_time));

@@ -58,12 +58,11 @@ class MeetingApi implements Server.Handler {
                     data.add(o("id", room.id, "name", room.name, "status", busy ? 2 : 1, "status_text", busy ? "使用中" : "空闲",
                             "period", period));
                 }
-                r.top.put("draw", 1);
                 r.top.put("recordsTotal", s.rooms.size());
                 r.top.put("recordsFiltered", data.size());
                 r.top.put("real_name", r.user.real_name);
                 r.top.put("dept", s.userDepts(r.user));
-                return data;
+                return r.page(data, data.size());
             }
             case "/api/meeting/add_reservation":
                 return add(r);

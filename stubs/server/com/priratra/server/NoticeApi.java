@@ -23,20 +23,8 @@ class NoticeApi implements Server.Handler {
     public Object handle(Server.Req r) {
         int uid = r.user.id;
         switch (r.path) {
-            case "/api/notify/getnotifynum": {
-                List<Flow> pending = FlowApi.box(s, "pending", uid);
-                Flow p = pending.isEmpty() ? null : pending.get(0);
-                Store.Notice f = newest(uid, 1), a = newest(uid, 2), m = newest(uid, 3);
-                return o("notify", o("pending", String.valueOf(pending.size()), "workflow_num", unread(uid, 1),
-                        "adev_num", unread(uid, 2), "meeting_num", unread(uid, 3),
-                        "notify", String.valueOf(Integer.parseInt(unread(uid, 1)) + Integer.parseInt(unread(uid, 2)) + Integer.parseInt(unread(uid, 3))),
-                        "pending_data", p == null ? o("update_time", "") : o("update_time", p.updateTime,
-                                "name", s.modules.containsKey(p.module) ? s.modules.get(p.module).name : p.title, "real_name", s.name(p.applicant)),
-                        "workflow_data", brief(f, f == null ? null : f.name),
-                        "adev_data", brief(a, a == null ? null : a.title),
-                        "meeting_data", brief(m, m == null ? null : m.title),
-                        "notify_data", brief(f, f == null ? null : f.name)));
-            }
+            case "/api/notify/getnotifynum":
+                return o("notify", counts(s, uid));
             case "/api/notify/getflowtips":
                 return page(r, 1);
             case "/api/notify/getadvetips":
@@ -54,7 +42,7 @@ class NoticeApi implements Server.Handler {
     }
 
     /** 该用户某类提醒，新的在前。 */
-    static List<Store.Notice> of(Store s, int uid, int kind) {
+    private static List<Store.Notice> of(Store s, int uid, int kind) {
         List<Store.Notice> out = new ArrayList<>();
         for (Store.Notice n : s.notices) {
             if (n.user == uid && n.kind == kind) {
@@ -71,29 +59,32 @@ class NoticeApi implements Server.Handler {
         return out;
     }
 
-    private Store.Notice newest(int uid, int kind) {
-        List<Store.Notice> l = of(s, uid, kind);
-        return l.isEmpty() ? null : l.get(0);
-    }
-
-    private String unread(int uid, int kind) {
-        int n = 0;
-        for (Store.Notice x : of(s, uid, kind)) {
-            n += x.read ? 0 : 1;
+    /** 待办数、各类提醒的未读数与最新一条（提醒页与流程页共用）。 */
+    static Map<String, Object> counts(Store s, int uid) {
+        List<Flow> pending = FlowApi.box(s, "pending", uid);
+        Flow p = pending.isEmpty() ? null : pending.get(0);
+        Map<String, Object> out = o("pending", String.valueOf(pending.size()), "pending_data", p == null ? o("update_time", "")
+                : o("update_time", p.updateTime, "name", s.modules.containsKey(p.module) ? s.modules.get(p.module).name : p.title,
+                "real_name", s.name(p.applicant)));
+        String[] keys = {"workflow", "adev", "meeting"};
+        for (int kind = 1; kind <= 3; kind++) {
+            List<Store.Notice> all = of(s, uid, kind);
+            int unread = 0;
+            for (Store.Notice x : all) {
+                unread += x.read ? 0 : 1;
+            }
+            Store.Notice n = all.isEmpty() ? null : all.get(0);
+            out.put(keys[kind - 1] + "_num", String.valueOf(unread));
+            out.put(keys[kind - 1] + "_data", n == null ? o("update_time", "")
+                    : o("update_time", n.create_time, "name", kind == 1 ? n.name : n.title, "real_name", n.real_name));
         }
-        return String.valueOf(n);
-    }
-
-    private static Map<String, Object> brief(Store.Notice n, String name) {
-        return n == null ? o("update_time", "") : o("update_time", n.create_time, "name", name, "real_name", n.real_name);
+        return out;
     }
 
     private Object page(Server.Req r, int kind) {
         List<Object> list = new ArrayList<>();
         List<Store.Notice> all = of(s, r.user.id, kind);
-        int start = Math.max(0, r.i("start", 0));
-        for (int i = start; i < Math.min(all.size(), start + r.i("length", 10)); i++) {
-            Store.Notice n = all.get(i);
+        for (Store.Notice n : r.page(all, 10)) {
             String read = n.read ? "1" : "0";
             if (kind == 2) {
                 list.add(o("id", String.valueOf(n.id), "title", n.title, "image_url", r.base + "/uploads/" + n.image,
@@ -103,7 +94,7 @@ class NoticeApi implements Server.Handler {
                 list.add(o("id", String.valueOf(n.id), "module_id", n.module_id, "record_id", n.record_id, "relate_id", n.relate_id,
                         "app_page_id", n.app_page_id, "title", n.title, "content", n.content, "create_time", n.create_time,
                         "is_read", read, "dc_row_status", kind == 1 && f != null ? f.dcRowStatus : 0, "name", n.name,
-                        "real_name", n.real_name, "controller", "", "app", "", "action", ""));
+                        "real_name", n.real_name));
             }
         }
         return o("list", list, "recordsTotal", all.size());

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -65,6 +66,12 @@ public class Server {
             } catch (NumberFormatException e) {
                 return def;
             }
+        }
+
+        /** 列表按 start、length（缺省 length 条）取的一页。 */
+        public <T> List<T> page(List<T> all, int length) {
+            int start = Math.min(all.size(), Math.max(0, i("start", 0)));
+            return all.subList(start, Math.max(start, Math.min(all.size(), start + i("length", length))));
         }
     }
 

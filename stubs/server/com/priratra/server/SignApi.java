@@ -61,6 +61,16 @@ class SignApi implements Server.Handler {
         return d;
     }
 
+    static boolean rest(String date) {
+        DayOfWeek w = LocalDate.parse(date).getDayOfWeek();
+        return w == DayOfWeek.SATURDAY || w == DayOfWeek.SUNDAY;
+    }
+
+    /** 不计入考勤的一天：没打卡，且是休息日、查的是外勤，或当天只有外勤打卡。 */
+    static boolean skip(Store s, int uid, Day day, int type) {
+        return day.count == 0 && (rest(day.date) || type == 2 || day(s, uid, day.date, 2).count > 0);
+    }
+
     @Override
     public Object handle(Server.Req r) {
         int uid = r.user.id;
@@ -86,8 +96,7 @@ class SignApi implements Server.Handler {
             }
             case "/api/sign/checkSign": {
                 Day normal = day(s, uid, s.today(), 1), out = day(s, uid, s.today(), 2);
-                return o("normal", normal.count, "outside", out.count,
-                        "outside_time", out.pm.isEmpty() ? out.am : out.pm, "outside_people", "");
+                return o("normal", normal.count, "outside", out.count, "outside_time", out.pm.isEmpty() ? out.am : out.pm);
             }
             default:
                 return month(r, r.path.endsWith("outside_detail") ? 2 : 1);
@@ -111,8 +120,7 @@ class SignApi implements Server.Handler {
                 continue;
             }
             Day day = day(s, r.user.id, d.toString(), type);
-            boolean rest = d.getDayOfWeek() == DayOfWeek.SATURDAY || d.getDayOfWeek() == DayOfWeek.SUNDAY;
-            if (day.count == 0 && (rest || type == 2 || day(s, r.user.id, d.toString(), 2).count > 0)) {
+            if (skip(s, r.user.id, day, type)) {
                 continue;
             }
             normal += day.amCode == 1 && day.pmCode == 1 ? 1 : 0;
@@ -123,7 +131,7 @@ class SignApi implements Server.Handler {
             if (!want.isEmpty() && !want.contains(String.valueOf(day.amCode)) && !want.contains(String.valueOf(day.pmCode))) {
                 continue;
             }
-            String work = rest ? "休息日" : "工作日";
+            String work = rest(day.date) ? "休息日" : "工作日";
             if (type == 1) {
                 list.add(o("date", day.date, "normal_am_time", day.am, "normal_am_status_text", day.text(day.amCode),
                         "normal_pm_time", day.pm, "normal_pm_status_text", day.text(day.pmCode), "work_status_text", work));
@@ -131,7 +139,7 @@ class SignApi implements Server.Handler {
                 list.add(o("date", day.date, "work_status_text", "外勤", "work_status", 1, "outside_time", day.am.isEmpty() ? day.pm : day.am,
                         "outside_am_time", day.am, "outside_am_status_text", day.text(day.amCode), "outside_pm_time", day.pm,
                         "outside_pm_status_text", day.text(day.pmCode), "outside_am_address", day.amAddr,
-                        "outside_pm_address", day.pmAddr, "outside_people", ""));
+                        "outside_pm_address", day.pmAddr));
             }
         }
         return o("normal", normal, "late", late, "leave_early", early, "lack", lack, "absenteeism", absent, "list", list);

@@ -183,11 +183,9 @@ class SupplyApi implements Server.Handler {
         for (int k : new int[]{Flow.AGREE, Flow.RETURN}) {
             boolean pass = k == Flow.AGREE;
             out.add(o("id", String.valueOf((i + 1) * 100 + k), "node_id", String.valueOf(i + 1),
-                    "name", pass ? (st.user == f.applicant ? "提交" : "同意") : "不同意", "row_status", "1", "conf_id", "",
-                    "status_type_id", String.valueOf(k), "operation_id", String.valueOf(k), "workflow_id", Integer.parseInt(f.module),
-                    "next_node_id", pass ? (i + 2 > f.steps.size() ? 0 : i + 2) : i, "config_id", 0, "type_id", 0,
-                    "create_time", "", "update_time", "", "config", o("id", 0, "type_id", 0, "app", "", "controller", "",
-                            "action", st.key, "is_ajax", 1, "is_sub", 0, "post_url", text(spec(f, st.key).get("post")))));
+                    "name", pass ? (st.user == f.applicant ? "提交" : "同意") : "不同意", "status_type_id", String.valueOf(k),
+                    "operation_id", String.valueOf(k), "workflow_id", Integer.parseInt(f.module),
+                    "next_node_id", pass ? (i + 2 > f.steps.size() ? 0 : i + 2) : i, "config", o("post_url", text(spec(f, st.key).get("post")))));
         }
         return out;
     }
@@ -204,7 +202,7 @@ class SupplyApi implements Server.Handler {
         for (int k = 0; k < bs.size(); k++) {
             JsonObject b = bs.get(k).getAsJsonObject();
             out.add(o("id", String.valueOf((f.step + 1) * 100 + 5 + k), "node_id", String.valueOf(f.step + 1),
-                    "name", text(b.get("name")), "action", text(b.get("action")), "controller", "", "app", ""));
+                    "name", text(b.get("name")), "action", text(b.get("action"))));
         }
         return out;
     }
@@ -231,7 +229,7 @@ class SupplyApi implements Server.Handler {
             if (l != null) {
                 String name = s.modules.get(l.module).name;
                 out.add(o("id", l.id, "create_time", l.createTime, "module_id", Integer.parseInt(l.module), "name", name,
-                        "record_id", l.id, "remark", name, "opt_name", s.name(l.handler()), "url", "", "new_title", l.title,
+                        "record_id", l.id, "remark", name, "opt_name", s.name(l.handler()), "new_title", l.title,
                         "real_name", s.name(l.applicant), "workflow_use_id", l.id));
             }
         }
@@ -270,17 +268,7 @@ class SupplyApi implements Server.Handler {
             f.act(s, u, Flow.REJECT, p);
             return;
         }
-        Map<String, Object> row = f.history.get(f.history.size() - 1);
-        JsonElement att = Store.json(p.containsKey("attachment") ? p.get("attachment") : "");
-        row.put("create_time", s.now());
-        row.put("operation", "退回");
-        row.put("receiver_name", text(p.get("receiver_name")).replaceAll(",+$", ""));
-        row.put("row_status", 4);
-        row.put("value", o("comment", text(p.get("comment")), "remark", text(p.get("remark")),
-                "attachment", att.isJsonArray() ? att : new JsonArray()));
-        f.handled.add(u.id);
-        f.lastActor = u.id;
-        f.updateTime = s.now();
+        f.mark(s, u, p, "退回", 4);
         Flow.Step st = f.steps.get(--f.step);
         f.appPageId = page(f, f.step);
         f.record(s, 2, 1, st.name, st.user, "");
@@ -358,12 +346,11 @@ class SupplyApi implements Server.Handler {
     }
 
     private JsonObject find(String table, String id) {
-        for (JsonElement e : mRefs.getAsJsonArray(table)) {
-            if (text(e.getAsJsonObject().get("id")).equals(String.valueOf(id).trim())) {
-                return e.getAsJsonObject();
-            }
+        JsonObject row = OfficeApi.find(mRefs.getAsJsonArray(table), String.valueOf(id).trim());
+        if (row == null) {
+            throw Server.fail("参数有误：" + table + " " + id);
         }
-        throw Server.fail("参数有误：" + table + " " + id);
+        return row;
     }
 
     /** 由主流程当前步骤的按钮发起子流程（19 开证特批、20 开证内容修改、37 押汇特批），主流程历史里记一行指向它。 */
@@ -527,7 +514,8 @@ class SupplyApi implements Server.Handler {
         return v instanceof JsonPrimitive ? ((JsonPrimitive) v).getAsString() : v == null || v instanceof JsonElement ? "" : String.valueOf(v);
     }
 
-    private static double num(Object v) {
+    /** 数值文本（或 JSON 数）的值，不是数的当 0。 */
+    static double num(Object v) {
         try {
             return Double.parseDouble(text(v).trim());
         } catch (NumberFormatException e) {

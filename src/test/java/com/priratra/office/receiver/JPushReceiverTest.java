@@ -1,6 +1,7 @@
 package com.priratra.office.receiver;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.priratra.R;
@@ -68,6 +69,6 @@ public class JPushReceiverTest {
             }
         });
         assertEquals("张三", ((TextView) detail.findViewById(R.id.examine_approve_tv_name)).getText().toString());
-        assertEquals("审核", ((TextView) detail.findViewById(R.id.examine_approve_tv_operation)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.examine_approve_ll_ea).getVisibility());
     }
 }

@@ -42,27 +42,18 @@ public class MainActivityTest {
     public void tabsShowWhatTheServerHolds() throws Exception {
         String key = loginAs(APPLICANT);
         final MainActivity main = launch(MainActivity.class);
+        // 通知页与通讯录页的内容由 NoticeFragmentTest 与 AddressBookTest 查看
         String q = "platform=app&session_key=" + key;
-        JSONObject notify = ((JSONObject) data("/api/notify/getnotifynum", q)).getJSONObject("notify");
-        final int total = notify.getInt("pending") + notify.getInt("workflow_num") + notify.getInt("adev_num") + notify.getInt("meeting_num");
-        final JSONArray depts = ((JSONObject) data("/api/dept/maillist", q)).getJSONArray("cont");
         final JSONArray groups = ((JSONObject) data("/api/flowwork/center", q)).getJSONArray("flow");
         final String banner = ((JSONArray) data("/api/index/app_banner", q + "&type=1")).getJSONObject(0).getString("in_title");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(main, R.id.notice_tv_title).equals("通知消息(" + total + ")")
-                        && ((ViewGroup) main.findViewById(R.id.address_lv)).getChildCount() > 0
-                        && ((ViewGroup) main.findViewById(R.id.work_lv_content)).getChildCount() == groups.length()
+                return ((ViewGroup) main.findViewById(R.id.work_lv_content)).getChildCount() == groups.length()
                         && texts(main.findViewById(R.id.work_pager)).contains(banner)
                         && text(main, R.id.center_tv_name).length() > 0;
             }
         });
-        assertTrue(total > 0);
-        assertEquals(notify.getString("adev_num"), text(main, R.id.notice_tv_tz_num));
-        String address = texts(main.findViewById(R.id.address_lv));
-        assertTrue(address, address.contains(depts.getJSONObject(0).getString("name")));
-        assertTrue(address, address.contains(depts.getJSONObject(0).getJSONArray("sub_dept").getJSONObject(0).getString("name")));
         String work = texts(main.findViewById(R.id.work_lv_content));
         JSONObject first = groups.getJSONObject(0);
         assertTrue(work, work.contains(first.getString("name")));
@@ -103,10 +94,6 @@ public class MainActivityTest {
 
     private static Object data(String path, String form) throws Exception {
         return new JSONObject(post(path, form)).get("data");
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** 该控件下所有看得见的文字。 */

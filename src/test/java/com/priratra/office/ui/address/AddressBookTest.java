@@ -47,15 +47,6 @@ public class AddressBookTest {
         return rowText((ListView) a.findViewById(list), i, id);
     }
 
-    private static void waitForText(final Activity a, final int id, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(a, id).equals(text);
-            }
-        });
-    }
-
     private static Intent open(Activity a, int list, int position, Class<?> cls) throws Exception {
         clickRow(a, list, position);
         Intent next = waitForStart(a);
@@ -173,7 +164,8 @@ public class AddressBookTest {
         srv = startServer();
         loginAs(APPLICANT);
         AddressPersonalInfoActivity a = card("2", "李四");
-        waitForText(a, R.id.user_info_tv_collection, "收藏联系人");
+        waitForText(a, R.id.user_info_tv_name, "李四");
+        assertEquals("收藏联系人", text(a, R.id.user_info_tv_collection));
         click(a, R.id.user_info_tv_collection);
         waitForText(a, R.id.user_info_tv_collection, "取消收藏");
         assertEquals("收藏成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_msg)).getText().toString());

@@ -82,10 +82,6 @@ public class MyAttendanceActivityTest {
         return lv;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String cell(ListView lv, int row, int id) {
         return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
     }

@@ -83,13 +83,6 @@ public class MeFlowListsTest {
         Intent next = waitForStart(a);
         assertEquals(ExamineApproveActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(id), next.getStringExtra("id"));
-        final ExamineApproveActivity detail = launch(ExamineApproveActivity.class, next);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.examine_approve_tv_name).equals("张三");
-            }
-        });
     }
 
     @Test
@@ -104,12 +97,7 @@ public class MeFlowListsTest {
                 + enc(srv.store.today() + " 18") + "&end_date=" + enc(srv.store.today() + " 20") + "&total_hours=2&content=x");
         loginAs(HEAD);
         final FlowPathActivity center = launch(FlowPathActivity.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(center, R.id.flow_path_tv_num).equals("12条待审批");
-            }
-        });
+        waitForText(center, R.id.flow_path_tv_num, "12条待审批");
         click(center, R.id.flow_path_rl_sp);
         MeApproveActivity a = launch(MeApproveActivity.class, waitForStart(center));
         ListView lv = (ListView) a.findViewById(R.id.approve_lv);

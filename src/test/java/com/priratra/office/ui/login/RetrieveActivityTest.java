@@ -1,7 +1,6 @@
 package com.priratra.office.ui.login;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.priratra.R;
 import com.priratra.office.ui.MainActivity;
@@ -27,8 +26,9 @@ public class RetrieveActivityTest {
         RetrieveActivity retrieve = launch(RetrieveActivity.class, waitForStart(login));
         type(retrieve, R.id.retrieve_et_phone, APPLICANT);
         click(retrieve, R.id.retrieve_tv_code);
-        waitForToast("验证码已发送：" + code(srv));
-        assertEquals("59s后重新获取", ((TextView) retrieve.findViewById(R.id.retrieve_tv_code)).getText().toString());
+        // 验证码要等请求到了服务端才有：先等倒计时开始，再对提示
+        waitForText(retrieve, R.id.retrieve_tv_code, "59s后重新获取");
+        assertEquals("验证码已发送：" + code(srv), ShadowToast.getTextOfLatestToast());
 
         type(retrieve, R.id.retrieve_et_code, "000000".equals(code(srv)) ? "111111" : "000000");
         click(retrieve, R.id.retrieve_tv_next);

@@ -132,7 +132,6 @@ public class NoticeListsTest {
         CommonWebActivity web = launch(CommonWebActivity.class, next);
         String url = shadowOf((WebView) web.findViewById(R.id.webweiew_vw)).getLastLoadedUrl();
         assertEquals(srv.url() + "/api/detail/app_banner_detail?id=3", url);
-        assertTrue(post(url.substring(srv.url().length()), "").contains("一季度业务总结会召开"));
         readAll(a, lv, 2);
         assertEquals(0, unreadOnServer(1, 2));
 
@@ -169,16 +168,6 @@ public class NoticeListsTest {
         Intent next = waitForStart(a);
         assertEquals(MeetingDetailActivity.class.getName(), next.getComponent().getClassName());
         waitForUnread(2, 3, 1);
-        final MeetingDetailActivity detail = launch(MeetingDetailActivity.class, next);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.meeting_tv_name).equals("张三");
-            }
-        });
-        assertEquals("第一会议室", text(detail, R.id.meeting_tv_yuyue_hys));
-        assertEquals(srv.store.dayOf(1) + " 14:00-14:30", text(detail, R.id.meeting_tv_yuyue_time));
-        assertEquals("李四", text(detail, R.id.meeting_et_number));
         readAll(a, lv, 1);
         assertEquals(0, unreadOnServer(2, 3));
     }

@@ -21,7 +21,6 @@ import com.priratra.office.ui.work.signet.SignetUseActivity;
 import com.priratra.office.ui.work.signet.SignetUseDetailActivity;
 import com.priratra.server.Flow;
 import com.priratra.server.Server;
-import com.priratra.view.PickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,17 +75,7 @@ public class AdministrationFormRulesTest {
         post("/api/finance/financeApprove", admin + "&type=7&record_id=" + goods);
         post("/api/signet/detailapprove", admin + "&record_id=" + seal);
         post("/api/signet/detailuseApprove", admin + "&record_id=" + sealUse);
-        final WorkOtherDetailActivity head = launch(WorkOtherDetailActivity.class, openPending("13800000002", "张三的其他事项申请"));
-        waitForText(head, R.id.examine_approve_tv_operation, "审核");
-        click(head, R.id.examine_approve_tv_operation);
-        final WorkAllConfirmAvtivity confirm = launch(WorkAllConfirmAvtivity.class, waitForStart(head));
-        waitForText(confirm, R.id.confirm_examine_tv_type, "同意");
-        click(confirm, R.id.confirm_examine_tv_type);
-        drag((PickerView) waitForDialog(R.id.pop_pv_tept).findViewById(R.id.pop_pv_tept), 2);
-        waitForDialog(R.id.pop_leave_tv_commit).findViewById(R.id.pop_leave_tv_commit).performClick();
-        assertEquals("退回", text(confirm, R.id.confirm_examine_tv_type));
-        click(confirm, R.id.confirm_examine_tv_c);
-        waitForDialog(R.id.dialog_tv_confirm).findViewById(R.id.dialog_tv_confirm).performClick();
+        approveFromPending(WorkOtherDetailActivity.class, "13800000002", "张三的其他事项申请", "退回", null);
         loginAs(APPLICANT);
 
         // 申请人：详情显示“重新提交”，表单按原记录回填，改后重新提交
@@ -198,7 +187,12 @@ public class AdministrationFormRulesTest {
 
     private static void revoke(Class<? extends Activity> detailCls, int id) throws Exception {
         final Activity detail = launch(detailCls, new Intent(app(), detailCls).putExtra("id", "" + id).putExtra("_id", "" + id));
-        waitForText(detail, R.id.examine_approve_tv_revoke, "撤销");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.examine_approve_ll_ea).getVisibility() == View.VISIBLE;
+            }
+        });
         assertEquals(View.GONE, detail.findViewById(R.id.examine_approve_tv_operation).getVisibility());
         click(detail, R.id.examine_approve_tv_revoke);
         waitForDialog(R.id.alert_tv_pos).findViewById(R.id.alert_tv_pos).performClick();
@@ -209,18 +203,5 @@ public class AdministrationFormRulesTest {
             }
         });
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String value) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(activity, id).equals(value);
-            }
-        });
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,14 +2,12 @@ package com.priratra.office.ui.work;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.priratra.R;
 import com.priratra.office.bean.ListBean;
@@ -70,14 +68,14 @@ public class ChooseReceiverActivtyTest {
         // 查看已选，删掉李四，返回
         click(chooser, R.id.join_all_user_tv_add_in);
         Intent review = shadowOf(chooser).getNextStartedActivity();
-        ChooseReceiverItemActivity picked = launch(ChooseReceiverItemActivity.class, parcelled(review));
+        ChooseReceiverItemActivity picked = launch(ChooseReceiverItemActivity.class, parcel(review));
         ListView rows = picked.findViewById(R.id.pitch_on_user_lv);
         assertEquals(2, rows.getAdapter().getCount());
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_choose_receiver_item_tv_delete).performClick();
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("周八", ((ListBean) rows.getAdapter().getItem(0)).real_name);
         click(picked, R.id.base_iv_back);
-        shadowOf(chooser).receiveResult(review, Activity.RESULT_OK, parcelled(shadowOf(picked).getResultIntent()));
+        shadowOf(chooser).receiveResult(review, Activity.RESULT_OK, parcel(shadowOf(picked).getResultIntent()));
         assertEquals("已选:1", text(chooser, R.id.join_all_user_tv_add_in));
         assertFalse(box(users, "李四").isChecked());
 
@@ -87,20 +85,6 @@ public class ChooseReceiverActivtyTest {
         assertEquals("6,", result.getStringExtra("mInId"));
         assertEquals("周八,", result.getStringExtra("mInName"));
         assertTrue(chooser.isFinishing());
-    }
-
-    /** 像系统转交 Intent 那样经 Parcel 复制一份（附带的 Serializable 名单不再是同一个对象）。 */
-    private static Intent parcelled(Intent intent) {
-        Parcel p = Parcel.obtain();
-        intent.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(p);
-        p.recycle();
-        return copy;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** 名单里某人那一行的勾选框（按当前适配器新建的行）。 */

@@ -1,11 +1,9 @@
 package com.priratra.office.ui.work;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.priratra.R;
 import com.priratra.office.ui.work.timecard.ExamineApproveActivity;
@@ -28,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderCheckDetailActivityTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void approvalStepFromHistoryShowsItsCommentAndPictures() throws Exception {

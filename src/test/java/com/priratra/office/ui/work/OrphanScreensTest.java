@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.priratra.R;
 import com.priratra.office.ui.notice.NoticeAfficheActivity;
@@ -42,10 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 代码里没有入口的界面：各自按 Intent 打开并显示内容。 */
 @RunWith(RobolectricTestRunner.class)
 public class OrphanScreensTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void screensWithoutEntryOpenFromTheirIntentAndShowTheirContent() throws Exception {
@@ -129,12 +124,7 @@ public class OrphanScreensTest {
         loginAs("13800000004");
         final ResCollectionDetailConfirmActivity confirm = launch(ResCollectionDetailConfirmActivity.class,
                 new Intent(app(), ResCollectionDetailConfirmActivity.class).putExtra("id", String.valueOf(id)).putExtra("s_type", "7"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(confirm, R.id.confirm_examine_tv_type).equals("同意");
-            }
-        });
+        waitForText(confirm, R.id.confirm_examine_tv_type, "同意");
         assertEquals("审批", text(confirm, R.id.base_tv_title));
     }
 }

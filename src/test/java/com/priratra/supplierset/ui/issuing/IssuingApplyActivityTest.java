@@ -72,12 +72,7 @@ public class IssuingApplyActivityTest {
             assertEquals(1, ((JsonArray) f.fields.get("scanning")).size());
         }
         final IssuingDetailActivity detail = launch(IssuingDetailActivity.class, openPending("13800000005", "吴九的开证申请"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.issuing_detail_tv_title).equals("开证申请-天津宏达汽车贸易有限公司");
-            }
-        });
+        waitForText(detail, R.id.issuing_detail_tv_title, "开证申请-天津宏达汽车贸易有限公司");
         assertEquals(3, ((ListView) detail.findViewById(R.id.issuing_detail_lv_car_info)).getAdapter().getCount());
         assertEquals("USD287000.00", text(detail, R.id.issuing_detail_tv_total));
         assertEquals(1, ((GridView) detail.findViewById(R.id.issuing_detail_gv_scanning)).getAdapter().getCount());

@@ -59,12 +59,7 @@ public class IssuingReviseActivityTest {
                     java.time.LocalDate.parse("2027-03-12"));
             percent = String.format("%.2f", Math.ceil(days / 30.0) * 0.15);
         }
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.issuing_revise_tv_credit_valid_percent).equals(percent + "%");
-            }
-        });
+        waitForText(form, R.id.issuing_revise_tv_credit_valid_percent, percent + "%");
         click(form, R.id.issuing_revise_tv_processer);
         waitForToast("提交成功");
         assertTrue(form.isFinishing());

@@ -84,12 +84,7 @@ public class SpeciallyInfoActivityTest {
         assertEquals(IssuingSpeciallyDetailActivity.class.getName(), sub.getComponent().getClassName());
         assertEquals(String.valueOf(child), sub.getStringExtra("id"));
         final IssuingSpeciallyDetailActivity special = launch(IssuingSpeciallyDetailActivity.class, sub);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(special, R.id.issuing_specially_tv_margin_level).equals("15%");
-            }
-        });
+        waitForText(special, R.id.issuing_specially_tv_margin_level, "15%");
         assertEquals("老客户，申请降低保证金比例", text(special, R.id.issuing_specially_tv_credit_comment));
         assertEquals("254376.00", text(special, R.id.issuing_specially_tv_margin_amount));
         click(special, R.id.issuing_specially_tv_detail);
@@ -97,12 +92,7 @@ public class SpeciallyInfoActivityTest {
         assertEquals(IssuingDetailActivity.class.getName(), parent.getComponent().getClassName());
         assertEquals(open.getStringExtra("id"), parent.getStringExtra("id"));
         final IssuingDetailActivity credit = launch(IssuingDetailActivity.class, parent);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(credit, R.id.issuing_detail_tv_title).equals("开证申请-天津宏达汽车贸易有限公司");
-            }
-        });
+        waitForText(credit, R.id.issuing_detail_tv_title, "开证申请-天津宏达汽车贸易有限公司");
         assertEquals(android.view.View.GONE, credit.findViewById(R.id.issuing_detail_layout_record).getVisibility());
     }
 

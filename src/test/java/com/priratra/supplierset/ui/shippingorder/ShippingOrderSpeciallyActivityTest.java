@@ -76,12 +76,7 @@ public class ShippingOrderSpeciallyActivityTest {
         Intent sub = shadowOf(again).getNextStartedActivity();
         assertEquals(ShippingOrderSpeciallyDetailActivity.class.getName(), sub.getComponent().getClassName());
         final ShippingOrderSpeciallyDetailActivity special = launch(ShippingOrderSpeciallyDetailActivity.class, sub);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(special, R.id.shippingorder_spcially_detail_tv_billing_days).equals("120");
-            }
-        });
+        waitForText(special, R.id.shippingorder_spcially_detail_tv_billing_days, "120");
         assertEquals("外币押汇", text(special, R.id.shippingorder_spcially_detail_tv_billing_status));
         assertEquals("USD 120000", text(special, R.id.shippingorder_spcially_detail_tv_billing_money));
         assertEquals(View.GONE, special.findViewById(R.id.shippingorder_spcially_tv_processer).getVisibility());
@@ -89,12 +84,7 @@ public class ShippingOrderSpeciallyActivityTest {
         Intent parent = shadowOf(special).getNextStartedActivity();
         assertEquals(ShippingOrderDetailActivity.class.getName(), parent.getComponent().getClassName());
         final ShippingOrderDetailActivity order = launch(ShippingOrderDetailActivity.class, parent);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(order, R.id.shippingorder_detail_tv_title).equals("天津宏达汽车贸易有限公司-到单-DD2025060031");
-            }
-        });
+        waitForText(order, R.id.shippingorder_detail_tv_title, "天津宏达汽车贸易有限公司-到单-DD2025060031");
         assertEquals(View.GONE, order.findViewById(R.id.shippingorder_detail_tv_process).getVisibility());
     }
 }

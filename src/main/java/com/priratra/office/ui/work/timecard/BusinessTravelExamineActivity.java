@@ -233,5 +233,6 @@ public class BusinessTravelExamineActivity extends BaseActivity implements View.
                 BusinessTravelExamineActivity.this.goBack();
             }
         };
+        mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
     }
 }

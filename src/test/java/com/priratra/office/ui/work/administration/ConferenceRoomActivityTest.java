@@ -1,6 +1,5 @@
 package com.priratra.office.ui.work.administration;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import com.priratra.office.ui.MainActivity;
 import com.priratra.office.ui.work.ChooseReceiverActivty;
 import com.priratra.server.Server;
 import com.priratra.server.Store;
-import com.priratra.view.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static com.priratra.TestSupport.*;
@@ -100,13 +97,7 @@ public class ConferenceRoomActivityTest {
         shadowOf(meeting).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("mInName", "李四,周八,").putExtra("mInId", "2,6,"));
 
-        shadowOf(meeting.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        clickRow(meeting, R.id.contract_gv_image, 0);
-        Intent picker = shadowOf(meeting).getNextStartedActivity();
-        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(image("room.png"));
-        shadowOf(meeting).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        pickImage(meeting, R.id.contract_gv_image, "room.png");
 
         click(meeting, R.id.meeting_tv_commit);
         final Dialog done = waitForDialog(R.id.pop_view_commit);
@@ -139,16 +130,5 @@ public class ConferenceRoomActivityTest {
         String slotsNow = post("/api/meeting/reservation_index", "platform=app&session_key=" + key
                 + "&start=0&length=50&room_id=2&keyword=" + date);
         assertTrue(slotsNow, slotsNow.contains("\"period\":[\"1\",\"1\",\"0\""));
-    }
-
-    private static Dialog waitForDialog(final int viewId) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(viewId) != null;
-            }
-        });
-        return ShadowDialog.getLatestDialog();
     }
 }

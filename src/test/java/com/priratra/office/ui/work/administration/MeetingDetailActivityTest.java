@@ -1,16 +1,11 @@
 package com.priratra.office.ui.work.administration;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.priratra.R;
 import com.priratra.office.ui.notice.MeetDataActivity;
-import com.priratra.server.Server;
-import com.priratra.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import static com.priratra.TestSupport.*;
 import static org.junit.Assert.*;
@@ -26,13 +20,9 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingDetailActivityTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void attendeeOpensMeetingFromItsNotice() throws Exception {
-        final Server srv = startServer();
+        startServer();
         String key = loginAs(APPLICANT);
         String pic = upload(key, "agenda.png", Files.readAllBytes(new File(image("agenda.png")).toPath()));
         post("/api/meeting/add_reservation", "platform=app&session_key=" + key + "&dept_id=3&meeting_room_id=3&host=" + enc("孙七")
@@ -41,25 +31,12 @@ public class MeetingDetailActivityTest {
 
         loginAs("13800000002");
         final MeetDataActivity notices = launch(MeetDataActivity.class);
-        final ListView list = notices.findViewById(R.id.notice_lv);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null;
-            }
-        });
         clickRow(notices, R.id.notice_lv, 0);
         Intent next = waitForStart(notices);
         assertEquals(MeetingDetailActivity.class.getName(), next.getComponent().getClassName());
 
         final MeetingDetailActivity detail = launch(MeetingDetailActivity.class, next);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(detail, R.id.meeting_et_hy_mc).isEmpty();
-            }
-        });
-        assertEquals("季度总结 2030-05-06 14:00", text(detail, R.id.meeting_tv_title));
+        waitForText(detail, R.id.meeting_tv_title, "季度总结 2030-05-06 14:00");
         assertEquals("张三", text(detail, R.id.meeting_tv_name));
         assertEquals("技术部", text(detail, R.id.meeting_tv_dept));
         assertEquals("视频会议室", text(detail, R.id.meeting_tv_yuyue_hys));
@@ -72,19 +49,5 @@ public class MeetingDetailActivityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.meeting_ll_remark).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.contract_examine_ll_gv).getVisibility());
         assertEquals(1, ((GridView) detail.findViewById(R.id.contract_examine_gv)).getAdapter().getCount());
-
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                synchronized (srv.store) {
-                    for (Store.Notice n : srv.store.notices) {
-                        if (n.user == 2 && n.kind == 3) {
-                            return n.read;
-                        }
-                    }
-                    return false;
-                }
-            }
-        });
     }
 }

@@ -2,22 +2,18 @@ package com.priratra.office.ui.work.administration;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.priratra.R;
 import com.priratra.office.ui.work.ChooseReceiverActivty;
 import com.priratra.office.ui.work.finance.BusinessTripConfirmActivity;
 import com.priratra.server.Flow;
 import com.priratra.server.Server;
-import com.priratra.view.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import static com.priratra.TestSupport.*;
 import static org.junit.Assert.*;
@@ -32,12 +28,7 @@ public class VehicleAdministrationActivityTest {
         loginAs(APPLICANT);
         final VehicleAdministrationActivity form = launch(VehicleAdministrationActivity.class,
                 new Intent(app(), VehicleAdministrationActivity.class).putExtra("id", "11"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.vahicle_admin_tv_name).equals("张三");
-            }
-        });
+        waitForText(form, R.id.vahicle_admin_tv_name, "张三");
         assertEquals("技术部", text(form, R.id.vahicle_admin_tv_ment));
         type(form, R.id.vahicle_admin_et_lx, "机场");
         type(form, R.id.vahicle_admin_et_content, "接客户");
@@ -52,24 +43,13 @@ public class VehicleAdministrationActivityTest {
         assertTrue(form.isFinishing());
 
         // 行政（赵六）从待我审批打开详情，审核：同意，带意见、备注、知会人和图片
-        final VehicleExamineActivity detail = launch(VehicleExamineActivity.class, openPending("13800000004", "张三的用车申请表"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.examine_approve_tv_operation).equals("审核");
-            }
-        });
+        VehicleExamineActivity detail = openForApproval(VehicleExamineActivity.class, "13800000004", "张三的用车申请表");
         assertEquals("机场", text(detail, R.id.vehicle_examine_tv_lx));
         assertEquals(start, text(detail, R.id.vehicle_examine_tv_start_time));
         assertEquals("接客户", text(detail, R.id.vehicle_examine_tv_content));
         click(detail, R.id.examine_approve_tv_operation);
         final BusinessTripConfirmActivity confirm = launch(BusinessTripConfirmActivity.class, waitForStart(detail));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(confirm, R.id.confirm_examine_tv_type).equals("同意");
-            }
-        });
+        waitForText(confirm, R.id.confirm_examine_tv_type, "同意");
         type(confirm, R.id.confirm_examine_et_yj, "车已安排");
         type(confirm, R.id.confirm_examine_et_bz, "司机王师傅");
         click(confirm, R.id.confirm_examine_tv_zh);
@@ -77,12 +57,7 @@ public class VehicleAdministrationActivityTest {
         assertEquals(ChooseReceiverActivty.class.getName(), pick.getComponent().getClassName());
         shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mInName", "周八,").putExtra("mInId", "6,"));
         assertEquals("周八", text(confirm, R.id.confirm_examine_tv_zh));
-        clickRow(confirm, R.id.confirm_examine_gv_image, 0);
-        Intent picker = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(image("car.png"));
-        shadowOf(confirm).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        pickImage(confirm, R.id.confirm_examine_gv_image, "car.png");
         click(confirm, R.id.confirm_examine_tv_c);
         waitForDialog(R.id.dialog_tv_confirm).findViewById(R.id.dialog_tv_confirm).performClick();
         assertTrue(confirm.isFinishing());
@@ -103,9 +78,5 @@ public class VehicleAdministrationActivityTest {
             assertTrue(value, value.contains("车已安排") && value.contains("司机王师傅") && value.contains("car.jpg"));
             assertTrue(f.readers.contains(6));
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

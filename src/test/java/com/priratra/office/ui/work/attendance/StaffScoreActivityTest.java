@@ -36,12 +36,7 @@ public class StaffScoreActivityTest {
         Server srv = startServer();
         loginAs(APPLICANT);
         final StaffScoreActivity start = launch(StaffScoreActivity.class, openWork(launch(MainActivity.class), "绩效考核"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(start, R.id.cost_reim_tv_name).equals("张三");
-            }
-        });
+        waitForText(start, R.id.cost_reim_tv_name, "张三");
         assertEquals("技术部", text(start, R.id.cost_reim_tv_dept));
         assertEquals("技术岗位月度考核表", text(start, R.id.staffscore_tv_type));
         click(start, R.id.staffscore_tv_type);
@@ -76,7 +71,7 @@ public class StaffScoreActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return detail.findViewById(R.id.examine_approve_tv_operation).getVisibility() == View.VISIBLE;
+                return detail.findViewById(R.id.examine_approve_ll_ea).getVisibility() == View.VISIBLE;
             }
         });
         ListView info = detail.findViewById(R.id.collection_detail_lv_info);

@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 import static com.priratra.TestSupport.*;
 import static org.junit.Assert.*;
 
@@ -24,12 +22,7 @@ public class ContractFromActivityTest {
         Server srv = startServer();
         loginAs(APPLICANT);
         final ContractFromActivity form = launch(ContractFromActivity.class, new Intent(app(), ContractFromActivity.class).putExtra("id", "8"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.contract_tv_name).equals("张三");
-            }
-        });
+        waitForText(form, R.id.contract_tv_name, "张三");
         assertEquals("技术部", text(form, R.id.contract_tv_dept));
         type(form, R.id.contract_et_mc, "服务器采购合同");
         type(form, R.id.contract_et_code, "HT-2025-007");
@@ -41,13 +34,13 @@ public class ContractFromActivityTest {
         waitForToast("提交成功");
         assertTrue(form.isFinishing());
 
-        ContractExamineActivity detail = openDetail("13800000002");
+        ContractExamineActivity detail = openForApproval(ContractExamineActivity.class, "13800000002", "张三的合同审批表");
         assertEquals("服务器采购合同", text(detail, R.id.contract_examine_tv_mc));
         assertEquals("示例科技有限公司", text(detail, R.id.contract_examine_tv_yf_name));
         assertEquals("采购服务器两台", text(detail, R.id.loan_detail_tv_content));
         assertEquals(1, ((GridView) detail.findViewById(R.id.contract_examine_gv)).getAdapter().getCount());
         approve(detail, "同意");
-        approve(openDetail("13800000005"), "同意");
+        approve(openForApproval(ContractExamineActivity.class, "13800000005", "张三的合同审批表"), "同意");
 
         synchronized (srv.store) {
             Flow f = null;
@@ -59,16 +52,5 @@ public class ContractFromActivityTest {
             assertTrue(f.handled.contains(2) && f.handled.contains(5));
             assertTrue(f.str("attachment"), f.str("attachment").contains("contract.jpg"));
         }
-    }
-
-    private static ContractExamineActivity openDetail(String phone) throws Exception {
-        final ContractExamineActivity detail = launch(ContractExamineActivity.class, openPending(phone, "张三的合同审批表"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.examine_approve_tv_operation).equals("审核");
-            }
-        });
-        return detail;
     }
 }

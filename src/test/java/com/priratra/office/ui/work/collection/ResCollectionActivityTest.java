@@ -31,12 +31,7 @@ public class ResCollectionActivityTest {
         loginAs(APPLICANT);
         final ResCollectionActivity form = launch(ResCollectionActivity.class,
                 new Intent(app(), ResCollectionActivity.class).putExtra("id", "13"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.cost_reim_tv_name).equals("张三");
-            }
-        });
+        waitForText(form, R.id.cost_reim_tv_name, "张三");
         assertEquals("技术部", text(form, R.id.cost_reim_tv_dept));
 
         // 新增物品项：从物品列表选签字笔，单位改成盒，数量 2
@@ -78,25 +73,14 @@ public class ResCollectionActivityTest {
         assertTrue(form.isFinishing());
 
         // 行政（赵六）审核：同意
-        final ResCollectionDetailActivity detail = launch(ResCollectionDetailActivity.class, openPending("13800000004", "张三的物品领用申请"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.examine_approve_tv_operation).equals("审核");
-            }
-        });
+        ResCollectionDetailActivity detail = openForApproval(ResCollectionDetailActivity.class, "13800000004", "张三的物品领用申请");
         ListView lines = detail.findViewById(R.id.collection_detail_lv_info);
         View line = lines.getAdapter().getView(0, null, lines);
         assertEquals("签字笔", ((TextView) line.findViewById(R.id.item_collection_detail_info_tv_name)).getText().toString());
         assertEquals("盒", ((TextView) line.findViewById(R.id.item_collection_detail_info_tv_unit)).getText().toString());
         click(detail, R.id.examine_approve_tv_operation);
         final WorkAllConfirmAvtivity confirm = launch(WorkAllConfirmAvtivity.class, waitForStart(detail));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(confirm, R.id.confirm_examine_tv_type).equals("同意");
-            }
-        });
+        waitForText(confirm, R.id.confirm_examine_tv_type, "同意");
         type(confirm, R.id.confirm_examine_et_yj, "可以领取");
         click(confirm, R.id.confirm_examine_tv_c);
         waitForDialog(R.id.dialog_tv_confirm).findViewById(R.id.dialog_tv_confirm).performClick();
@@ -111,9 +95,5 @@ public class ResCollectionActivityTest {
             assertEquals("[{\"name\":\"签字笔\",\"number\":\"2\",\"unit\":\"盒\"}]", f.str("content"));
             assertTrue(f.history.get(f.history.size() - 2).get("value").toString().contains("可以领取"));
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 import static com.priratra.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,12 +28,7 @@ public class BusinessTripCostActivityTest {
         loginAs(APPLICANT);
         final BusinessTripCostActivity form = launch(BusinessTripCostActivity.class,
                 new Intent(app(), BusinessTripCostActivity.class).putExtra("id", "3"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.trip_cost_tv_name).equals("张三");
-            }
-        });
+        waitForText(form, R.id.trip_cost_tv_name, "张三");
         assertEquals("技术部", text(form, R.id.trip_cost_tv_dept));
         assertEquals("总经理", text(form, R.id.trip_cost_tv_gw));
         click(form, R.id.trip_cost_tv_gw);
@@ -86,14 +79,14 @@ public class BusinessTripCostActivityTest {
         assertTrue(form.isFinishing());
 
         // 部门负责人李四看到合计、预支和行程，同意；财务王五同意后结束
-        BusinessTripExaminActivity detail = openDetail("13800000002");
+        BusinessTripExaminActivity detail = openForApproval(BusinessTripExaminActivity.class, "13800000002", "张三的差旅费用报销单");
         assertEquals("开发工程师", text(detail, R.id.business_ex_tv_gw));
         assertEquals("1850元", text(detail, R.id.business_ex_tv_total));
         assertEquals("1000元", text(detail, R.id.business_ex_tv_yz));
         assertEquals(2, ((ListView) detail.findViewById(R.id.business_ex_lv_info)).getAdapter().getCount());
         assertEquals(1, ((GridView) detail.findViewById(R.id.business_ex_gv)).getAdapter().getCount());
         approve(detail, "同意");
-        approve(openDetail("13800000003"), "同意");
+        approve(openForApproval(BusinessTripExaminActivity.class, "13800000003", "张三的差旅费用报销单"), "同意");
 
         synchronized (srv.store) {
             Flow f = latest(srv, "2");
@@ -112,18 +105,6 @@ public class BusinessTripCostActivityTest {
         drag((PickerView) d.findViewById(R.id.date_pv_day), day);
         d.findViewById(R.id.date_tv_commit).performClick();
         idle();
-    }
-
-    /** 审批人从“待我审批”打开张三的差旅费用报销单详情。 */
-    private static BusinessTripExaminActivity openDetail(String phone) throws Exception {
-        final BusinessTripExaminActivity detail = launch(BusinessTripExaminActivity.class, openPending(phone, "张三的差旅费用报销单"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.examine_approve_tv_operation).equals("审核");
-            }
-        });
-        return detail;
     }
 
     static Flow latest(Server srv, String module) {

@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 import static com.priratra.TestSupport.*;
 import static com.priratra.office.ui.work.finance.BusinessTripCostActivityTest.latest;
 import static org.junit.Assert.*;
@@ -29,12 +27,7 @@ public class CostReimbursementActivityTest {
         loginAs(APPLICANT);
         final CostReimbursementActivity form = launch(CostReimbursementActivity.class,
                 new Intent(app(), CostReimbursementActivity.class).putExtra("id", "4"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.cost_reim_tv_name).equals("张三");
-            }
-        });
+        waitForText(form, R.id.cost_reim_tv_name, "张三");
         assertEquals("技术部", text(form, R.id.cost_reim_tv_dept));
 
         // 两项费用（第二项再编辑），原借款 500，应退(补)随之算出
@@ -61,14 +54,14 @@ public class CostReimbursementActivityTest {
         waitForToast("提交成功");
         assertTrue(form.isFinishing());
 
-        CostReimbursementExaminActivity detail = openDetail("13800000002");
+        CostReimbursementExaminActivity detail = openForApproval(CostReimbursementExaminActivity.class, "13800000002", "张三的报销申请单");
         assertEquals("周八", text(detail, R.id.cost_reim_ex_tv_lk_name));
         assertEquals("200元", text(detail, R.id.cost_reim_ex_tv_total));
         assertEquals("300.0元", text(detail, R.id.cost_reim_ex_tv_te));
         assertEquals("招商银行天津分行", text(detail, R.id.cost_reim_tv_bank));
         assertEquals(2, ((ListView) detail.findViewById(R.id.cost_reim_ex_lv_info)).getAdapter().getCount());
         approve(detail, "同意");
-        approve(openDetail("13800000003"), "同意");
+        approve(openForApproval(CostReimbursementExaminActivity.class, "13800000003", "张三的报销申请单"), "同意");
 
         synchronized (srv.store) {
             Flow f = latest(srv, "3");
@@ -93,16 +86,5 @@ public class CostReimbursementActivityTest {
         type(term, R.id.term_tv_purpose, use);
         click(term, R.id.term_tv_save);
         shadowOf(form).receiveResult(open, Activity.RESULT_OK, shadowOf(term).getResultIntent());
-    }
-
-    private static CostReimbursementExaminActivity openDetail(String phone) throws Exception {
-        final CostReimbursementExaminActivity detail = launch(CostReimbursementExaminActivity.class, openPending(phone, "张三的报销申请单"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.examine_approve_tv_operation).equals("审核");
-            }
-        });
-        return detail;
     }
 }

@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 import static com.priratra.TestSupport.*;
 import static com.priratra.office.ui.work.finance.BusinessTripCostActivityTest.latest;
 import static com.priratra.office.ui.work.finance.BusinessTripCostActivityTest.pickDay;
@@ -29,12 +27,7 @@ public class LoanFormActivityTest {
         Server srv = startServer();
         loginAs(APPLICANT);
         final LoanFormActivity form = launch(LoanFormActivity.class, new Intent(app(), LoanFormActivity.class).putExtra("id", "5"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.loan_form_tv_name).equals("张三");
-            }
-        });
+        waitForText(form, R.id.loan_form_tv_name, "张三");
         assertEquals("技术部", text(form, R.id.loan_form_tv_dept));
         type(form, R.id.loan_form_tv_total, "5000");
         type(form, R.id.loan_form_tv_content, "差旅备用金");
@@ -51,14 +44,14 @@ public class LoanFormActivityTest {
         waitForToast("提交成功");
         assertTrue(form.isFinishing());
 
-        LoanFormDetailActivity detail = openDetail("13800000002");
+        LoanFormDetailActivity detail = openForApproval(LoanFormDetailActivity.class, "13800000002", "张三的借款申请单");
         assertEquals("5000元", text(detail, R.id.loan_detail_tv_total));
         assertEquals(day, text(detail, R.id.loan_detail_tv_rq));
         assertEquals("差旅备用金", text(detail, R.id.loan_detail_tv_content));
         assertEquals(1, ((GridView) detail.findViewById(R.id.contract_examine_gv)).getAdapter().getCount());
         approve(detail, "同意");
-        approve(openDetail("13800000003"), "同意");
-        approve(openDetail("13800000005"), "同意");
+        approve(openForApproval(LoanFormDetailActivity.class, "13800000003", "张三的借款申请单"), "同意");
+        approve(openForApproval(LoanFormDetailActivity.class, "13800000005", "张三的借款申请单"), "同意");
 
         synchronized (srv.store) {
             Flow f = latest(srv, "4");
@@ -68,16 +61,5 @@ public class LoanFormActivityTest {
             assertTrue(f.handled.contains(5));
             assertTrue(f.str("attachment"), f.str("attachment").contains("iou.jpg"));
         }
-    }
-
-    private static LoanFormDetailActivity openDetail(String phone) throws Exception {
-        final LoanFormDetailActivity detail = launch(LoanFormDetailActivity.class, openPending(phone, "张三的借款申请单"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.examine_approve_tv_operation).equals("审核");
-            }
-        });
-        return detail;
     }
 }

@@ -32,12 +32,7 @@ public class PaymentFormActivityTest {
         Server srv = startServer();
         loginAs(APPLICANT);
         final PaymentFormActivity form = launch(PaymentFormActivity.class, new Intent(app(), PaymentFormActivity.class).putExtra("id", "6"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.payment_form_tv_name).equals("张三");
-            }
-        });
+        waitForText(form, R.id.payment_form_tv_name, "张三");
         choose(form, R.id.payment_form_tv_paytype, 1);
         assertEquals("信用证业务付款", text(form, R.id.payment_form_tv_paytype));
         choose(form, R.id.payment_form_tv_payment, 0);
@@ -95,14 +90,14 @@ public class PaymentFormActivityTest {
         waitForToast("提交成功");
         assertTrue(form.isFinishing());
 
-        PaymentFormExaminActivity detail = openDetail("13800000002");
+        PaymentFormExaminActivity detail = openForApproval(PaymentFormExaminActivity.class, "13800000002", "张三的付款申请书");
         assertEquals("7208.52元", text(detail, R.id.examine_payment_tv_total));
         assertEquals("2", text(detail, R.id.payment_tv_data_length));
         assertEquals("是", text(detail, R.id.examine_payment_tv_urgent));
         assertEquals(day, text(detail, R.id.examine_payment_tv_pay_data));
         approve(detail, "同意");
-        approve(openDetail("13800000003"), "同意");
-        approve(openDetail("13800000005"), "同意");
+        approve(openForApproval(PaymentFormExaminActivity.class, "13800000003", "张三的付款申请书"), "同意");
+        approve(openForApproval(PaymentFormExaminActivity.class, "13800000005", "张三的付款申请书"), "同意");
 
         synchronized (srv.store) {
             Flow f = latest(srv, "5");
@@ -156,16 +151,5 @@ public class PaymentFormActivityTest {
         check(list, row);
         click(type, R.id.type_tv_commit);
         shadowOf(form).receiveResult(open, Activity.RESULT_OK, shadowOf(type).getResultIntent());
-    }
-
-    private static PaymentFormExaminActivity openDetail(String phone) throws Exception {
-        final PaymentFormExaminActivity detail = launch(PaymentFormExaminActivity.class, openPending(phone, "张三的付款申请书"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.examine_approve_tv_operation).equals("审核");
-            }
-        });
-        return detail;
     }
 }

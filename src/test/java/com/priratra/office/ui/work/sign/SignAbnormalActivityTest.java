@@ -1,18 +1,14 @@
 package com.priratra.office.ui.work.sign;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.priratra.R;
 import com.priratra.office.ui.MainActivity;
 import com.priratra.server.Flow;
 import com.priratra.server.Server;
 import com.priratra.view.PickerView;
-import com.priratra.view.multi_image_selector.MultiImageSelectorActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import static com.priratra.TestSupport.*;
 import static org.junit.Assert.*;
@@ -41,19 +35,10 @@ public class SignAbnormalActivityTest {
         key = loginAs(APPLICANT);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void appealOfALateDayReachesTheHead() throws Exception {
         final SignAbnormalActivity appeal = launch(SignAbnormalActivity.class, openWork(launch(MainActivity.class), "考勤异常申诉"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(appeal, R.id.bus_travel_tv_name).equals("张三");
-            }
-        });
+        waitForText(appeal, R.id.bus_travel_tv_name, "张三");
         assertEquals("技术部", text(appeal, R.id.bus_travel_tv_dept));
 
         // 选前天（种子里 09:12 签到、17:40 签退）
@@ -69,12 +54,7 @@ public class SignAbnormalActivityTest {
         }
         drag(picker, index);
         dates.findViewById(R.id.pop_leave_tv_commit).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(appeal, R.id.old_start_time).equals("09:12:40");
-            }
-        });
+        waitForText(appeal, R.id.old_start_time, "09:12:40");
         assertEquals(day, text(appeal, R.id.bus_travel_tv_start_time));
         assertEquals("迟到", text(appeal, R.id.old_am_status));
         assertEquals("17:40:02", text(appeal, R.id.old_end_time));
@@ -82,13 +62,7 @@ public class SignAbnormalActivityTest {
         assertEquals("正常", ((Spinner) appeal.findViewById(R.id.spinner_in)).getSelectedItem());
 
         type(appeal, R.id.bus_travel_et_remark, "外出拜访客户，已报备");
-        shadowOf(appeal.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        clickRow(appeal, R.id.contract_examine_gv, 0);
-        Intent pick = shadowOf(appeal).getNextStartedActivity();
-        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(image("proof.png"));
-        shadowOf(appeal).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        pickImage(appeal, R.id.contract_examine_gv, "proof.png");
         click(appeal, R.id.bus_travel_ll_commit);
         waitForToast("提交成功");
         assertTrue(appeal.isFinishing());

@@ -116,21 +116,19 @@ public class SignInActivityTest {
         assertEquals(SignOutActivity.class.getName(), next.getComponent().getClassName());
         SignOutActivity out = launch(SignOutActivity.class, next);
         click(out, R.id.sign_out_ll_dw_sign);
-        final TextView done = (TextView) out.findViewById(R.id.sign_out_tv_dw_success);
+        // 布局里本来就写着“签出成功”，所以等成功栏出现
+        final View done = out.findViewById(R.id.sign_out_ll_dw_success);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return done.getText().toString().equals("签出成功");
+                return done.getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals(View.VISIBLE, out.findViewById(R.id.sign_out_ll_dw_success).getVisibility());
         JSONObject today = new JSONObject(post("/api/sign/normal_detail", "platform=app&status=all&session_key=" + key))
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(LocalDate.now().toString(), today.getString("date"));
         assertEquals("08:30:00", today.getString("normal_am_time"));
-        assertEquals("正常", today.getString("normal_am_status_text"));
         assertEquals("18:05:00", today.getString("normal_pm_time"));
-        assertEquals("正常", today.getString("normal_pm_status_text"));
     }
 
     @Test

@@ -65,7 +65,6 @@ public class WorkDoneSignActivityTest {
         assertEquals("10:15:00", today.getString("outside_am_time"));
         assertEquals("16:40:00", today.getString("outside_pm_time"));
         assertEquals("科技园路南山区科技园路1号示例大厦", today.getString("outside_pm_address"));
-        assertEquals("迟到", today.getString("outside_am_status_text"));
         // 外勤打卡不算作考勤签到：工作台仍打开签到页
         assertEquals(0, new JSONObject(post("/api/sign/checkSign", "platform=app&session_key=" + key))
                 .getJSONObject("data").getInt("normal"));

@@ -1,6 +1,5 @@
 package com.priratra.office.ui.work.signet;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -71,30 +70,15 @@ public class SignetActivityTest {
 
     /** 审批人从待我审批打开详情，看到“其他”章名，审核：同意。 */
     private static void approve(String phone, String comment) throws Exception {
-        final SignetDetailActivity detail = launch(SignetDetailActivity.class, openPending(phone, "张三的印章刻印申请"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.examine_approve_tv_operation).equals("审核");
-            }
-        });
+        SignetDetailActivity detail = openForApproval(SignetDetailActivity.class, phone, "张三的印章刻印申请");
         assertEquals("项目专用章", text(detail, R.id.signet_detail_tv_type));
         assertEquals("某某公司项目部", text(detail, R.id.signet_detail_tv_content));
         click(detail, R.id.examine_approve_tv_operation);
         final WorkAllConfirmAvtivity confirm = launch(WorkAllConfirmAvtivity.class, waitForStart(detail));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(confirm, R.id.confirm_examine_tv_type).equals("同意");
-            }
-        });
+        waitForText(confirm, R.id.confirm_examine_tv_type, "同意");
         type(confirm, R.id.confirm_examine_et_yj, comment);
         click(confirm, R.id.confirm_examine_tv_c);
         waitForDialog(R.id.dialog_tv_confirm).findViewById(R.id.dialog_tv_confirm).performClick();
         assertTrue(confirm.isFinishing());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,10 +1,8 @@
 package com.priratra.office.ui.work.signet;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.priratra.R;
 import com.priratra.office.ui.work.ChooseReceiverActivty;
@@ -17,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import static com.priratra.TestSupport.*;
 import static org.junit.Assert.*;
@@ -33,12 +29,7 @@ public class SignetUseActivityTest {
         Server srv = startServer();
         loginAs(APPLICANT);
         final SignetUseActivity form = launch(SignetUseActivity.class, new Intent(app(), SignetUseActivity.class).putExtra("id", "15"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.cost_reim_tv_name).equals("张三");
-            }
-        });
+        waitForText(form, R.id.cost_reim_tv_name, "张三");
         type(form, R.id.contract_et_name, "合同专用章");
         type(form, R.id.contract_et_file, "采购合同");
         type(form, R.id.contract_et_jf_number, "3");
@@ -47,21 +38,13 @@ public class SignetUseActivityTest {
         drag((PickerView) waitForDialog(R.id.pop_pv_tept).findViewById(R.id.pop_pv_tept), 0);
         waitForDialog(R.id.pop_leave_tv_commit).findViewById(R.id.pop_leave_tv_commit).performClick();
         assertEquals("是", text(form, R.id.contract_et_jf_borrow));
-        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        clickRow(form, R.id.contract_gv_image, 0);
-        pickImage(form, "contract.png");
+        pickImage(form, R.id.contract_gv_image, "contract.png");
         click(form, R.id.ask_leave_tv_commit);
         waitForToast("提交成功");
         assertTrue(form.isFinishing());
 
         // 行政（赵六）审核：同意，带知会人和图片
-        final SignetUseDetailActivity detail = launch(SignetUseDetailActivity.class, openPending("13800000004", "张三的印章使用申请"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.examine_approve_tv_operation).equals("审核");
-            }
-        });
+        SignetUseDetailActivity detail = openForApproval(SignetUseDetailActivity.class, "13800000004", "张三的印章使用申请");
         assertEquals("采购合同", text(detail, R.id.signet_detail_tv_file));
         assertEquals("3", text(detail, R.id.signet_detail_tv_filenumber));
         assertEquals("是", text(detail, R.id.signet_detail_tv_borrow));
@@ -69,19 +52,13 @@ public class SignetUseActivityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.examine_payment_ll_gv).getVisibility());
         click(detail, R.id.examine_approve_tv_operation);
         final WorkAllConfirmAvtivity confirm = launch(WorkAllConfirmAvtivity.class, waitForStart(detail));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(confirm, R.id.confirm_examine_tv_type).equals("同意");
-            }
-        });
+        waitForText(confirm, R.id.confirm_examine_tv_type, "同意");
         type(confirm, R.id.confirm_examine_et_yj, "已盖章");
         click(confirm, R.id.confirm_examine_tv_zh);
         Intent people = shadowOf(confirm).getNextStartedActivity();
         assertEquals(ChooseReceiverActivty.class.getName(), people.getComponent().getClassName());
         shadowOf(confirm).receiveResult(people, Activity.RESULT_OK, new Intent().putExtra("mInName", "李四,").putExtra("mInId", "2,"));
-        clickRow(confirm, R.id.confirm_examine_gv_image, 0);
-        pickImage(confirm, "stamped.png");
+        pickImage(confirm, R.id.confirm_examine_gv_image, "stamped.png");
         click(confirm, R.id.confirm_examine_tv_c);
         waitForDialog(R.id.dialog_tv_confirm).findViewById(R.id.dialog_tv_confirm).performClick();
         assertTrue(confirm.isFinishing());
@@ -99,18 +76,5 @@ public class SignetUseActivityTest {
             assertTrue(row.get("value").toString().contains("stamped.jpg"));
             assertTrue(f.readers.contains(2));
         }
-    }
-
-    /** 图片选择器返回一张写好的小图。 */
-    private static void pickImage(Activity activity, String name) throws Exception {
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.priratra.view.multi_image_selector.MultiImageSelectorActivity", picker.getComponent().getClassName());
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(image(name));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

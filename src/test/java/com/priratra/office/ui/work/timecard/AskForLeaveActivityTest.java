@@ -34,12 +34,7 @@ public class AskForLeaveActivityTest {
         Server srv = startServer();
         loginAs(APPLICANT);
         final AskForLeaveActivity form = launch(AskForLeaveActivity.class, openWork(launch(MainActivity.class), "请假申请单"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.ask_leave_tv_name).equals("张三");
-            }
-        });
+        waitForText(form, R.id.ask_leave_tv_name, "张三");
         assertEquals("技术部", text(form, R.id.ask_leave_tv_dept));
         click(form, R.id.ask_leave_tv_type);
         Dialog types = ShadowDialog.getLatestDialog();
@@ -50,12 +45,7 @@ public class AskForLeaveActivityTest {
         pickHour(form, R.id.ask_leave_ll_end_time, 15);
         assertEquals(today + " 上午", text(form, R.id.ask_leave_tv_start_time));
         assertEquals(today + " 下午", text(form, R.id.ask_leave_tv_end_time));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.ask_leave_tv_day).equals("1天");
-            }
-        });
+        waitForText(form, R.id.ask_leave_tv_day, "1天");
         type(form, R.id.ask_leave_et_content, "发烧就医");
         click(form, R.id.ask_leave_tv_join_user);
         Intent pick = shadowOf(form).getNextStartedActivity();

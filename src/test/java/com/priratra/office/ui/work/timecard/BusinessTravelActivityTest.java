@@ -25,23 +25,13 @@ public class BusinessTravelActivityTest {
         Server srv = startServer();
         loginAs(APPLICANT);
         final BusinessTravelActivity form = launch(BusinessTravelActivity.class, openWork(launch(MainActivity.class), "出差申请单"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.bus_travel_tv_name).equals("张三");
-            }
-        });
+        waitForText(form, R.id.bus_travel_tv_name, "张三");
         assertEquals("技术部", text(form, R.id.bus_travel_tv_dept));
         type(form, R.id.bus_travel_tv_address, "上海");
         String day = pickHour(form, R.id.bus_travel_tv_start_time, 8);
         pickHour(form, R.id.bus_travel_tv_end_time, 10);
         assertEquals(day + " 上午", text(form, R.id.bus_travel_tv_end_time));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.bus_travel_tv_day).equals("0.5天");
-            }
-        });
+        waitForText(form, R.id.bus_travel_tv_day, "0.5天");
         type(form, R.id.bus_travel_et_context, "拜访客户");
         click(form, R.id.bus_travel_ll_commit);
         waitForToast("提交成功");
@@ -59,6 +49,8 @@ public class BusinessTravelActivityTest {
         BusinessTravelExamineActivity detail = approveFromPending(BusinessTravelExamineActivity.class, "13800000002", "张三的出差申请单", "同意", null);
         assertEquals("上海", text(detail, R.id.bus_travel_exa_tv_address));
         assertEquals("0.5", text(detail, R.id.bus_travel_exa_tv_hour));
+        // 审批提交后确认页发广播，详情页随之关闭
+        assertTrue(detail.isFinishing());
         approveFromPending(BusinessTravelExamineActivity.class, "13800000005", "张三的出差申请单", "同意", "boss.png");
 
         loginAs(APPLICANT);

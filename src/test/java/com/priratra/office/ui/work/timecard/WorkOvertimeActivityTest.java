@@ -25,12 +25,7 @@ public class WorkOvertimeActivityTest {
         Server srv = startServer();
         loginAs(APPLICANT);
         final WorkOvertimeActivity form = launch(WorkOvertimeActivity.class, openWork(launch(MainActivity.class), "加班申请单"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(form, R.id.over_time_tv_name).equals("张三");
-            }
-        });
+        waitForText(form, R.id.over_time_tv_name, "张三");
         assertEquals("技术部", text(form, R.id.over_time_tv_ment));
         String day = pickHour(form, R.id.over_time_tv_start_time, 18);
         pickHour(form, R.id.over_time_tv_end_time, 21);
