@@ -173,11 +173,11 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
                 }else if (TextUtils.isEmpty(end_date) || end_date.equals("请选择结束时间")) {
                     toast("请选择结束时间");
                 } else {
-                    // The query runs only while the dialog is showing; page and start are not
-                    // reset here, so a filter applied after loading more pages keeps the old
-                    // offset.
+                    // The query runs only while the dialog is showing; paging is reset first so
+                    // the filtered rows replace the list from the first row.
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
+                        initCommit();
                         getData();
                     }
                 }

@@ -3,6 +3,7 @@ package com.priratra.office.ui.attendance;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static com.priratra.TestSupport.*;
@@ -93,6 +97,57 @@ public class MyAttendanceActivityTest {
         return launch(cls, next);
     }
 
+    /** 存一条 daysAgo 天前的加班、出差或考核（考核取提交时刻，拨回服务端的时钟）。 */
+    private void record(Class<?> list, int daysAgo) throws Exception {
+        String day = LocalDate.now().minusDays(daysAgo).toString();
+        if (list == OverTimeListActivity.class) {
+            save("/api/attendance/overtimesave", "flow_id=2&start_date=" + enc(day + " 18") + "&end_date=" + enc(day + " 21")
+                    + "&total_hours=3&content=" + enc("加班"));
+        } else if (list == TravelListActivity.class) {
+            save("/api/attendance/businesstravel", "flow_id=9&start_date=" + enc(day + " 上午") + "&end_date=" + enc(day + " 下午")
+                    + "&total_day=1&content=" + enc("出差") + "&address=" + enc("上海"));
+        } else {
+            synchronized (srv.store) {
+                srv.store.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-daysAgo));
+            }
+            save("/api/attendance/staffscore", "method=save&flow_id=12&type_id=1&data=" + enc("[{\"id\":\"101\",\"staff_score\":\"28\"}]"));
+            synchronized (srv.store) {
+                srv.store.clock = Clock.systemDefaultZone();
+            }
+        }
+    }
+
+    /** 在筛选对话框里起止都按日期选择器的默认值（今天、本月）选定。 */
+    private static Dialog pickToday(Dialog filter) {
+        filter.findViewById(R.id.pop_leave_tv_start_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_tv_commit).performClick();
+        filter.findViewById(R.id.pop_leave_tv_end_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_tv_commit).performClick();
+        return filter;
+    }
+
+    private static void waitForRows(final ListView lv, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lv.getAdapter().getCount() == count;
+            }
+        });
+    }
+
+    /** 滑到最后一行松手：加载下一页，等列表有 count 行；count 为 0 时等“没有更多数据了”。 */
+    private static void loadMore(ListView lv, int count) throws Exception {
+        ShadowToast.reset();
+        lv.setSelection(lv.getAdapter().getCount() - 1);
+        idle();
+        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        if (count == 0) {
+            waitForToast("没有更多数据了");
+        } else {
+            waitForRows(lv, count);
+        }
+    }
+
     @Test
     public void summaryAndListsShowSavedFlows() throws Exception {
         int annual = leave("3", TODAY + " 上午", LocalDate.now().plusDays(1) + " 下午", "2");
@@ -137,11 +192,7 @@ public class MyAttendanceActivityTest {
         MyScoreListActivity scores = open(my, R.id.attendance_rl_achievements, MyScoreListActivity.class);
         assertEquals("技术岗位月度考核表", cell(rows(scores), 0, R.id.item_tv_title));
         click(scores, R.id.base_iv_sx);
-        Dialog filter = ShadowDialog.getLatestDialog();
-        filter.findViewById(R.id.pop_leave_tv_start_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.date_tv_commit).performClick();
-        filter.findViewById(R.id.pop_leave_tv_end_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.date_tv_commit).performClick();
+        Dialog filter = pickToday(ShadowDialog.getLatestDialog());
         final View empty = scores.findViewById(R.id.leave_rl_uninfo);
         final ListView before = rows(scores);
         final Object adapter = before.getAdapter();
@@ -164,54 +215,51 @@ public class MyAttendanceActivityTest {
         }
         leave("3", TODAY + " 上午", TODAY + " 下午", "1");
         LeaveListActivity list = launch(LeaveListActivity.class);
-        final ListView lv = rows(list);
+        ListView lv = rows(list);
         assertEquals(12, lv.getAdapter().getCount());
 
         // 滑到底松手：加载下一页（13 条事假、1 条年假与种子里的 1 条）
-        final AbsListView.OnScrollListener scroll = shadowOf(lv).getOnScrollListener();
-        lv.setSelection(11);
-        idle();
-        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lv.getAdapter().getCount() == 15;
-            }
-        });
-        lv.setSelection(14);
-        idle();
-        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitForToast("没有更多数据了");
+        loadMore(lv, 15);
+        loadMore(lv, 0);
 
-        // 筛选今天的年假
+        // 没选日期不能确定；筛选今天的年假
         click(list, R.id.base_iv_sx);
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.pop_leave_tv_commit).performClick();
         assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
-        filter.findViewById(R.id.pop_leave_tv_start_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.date_tv_commit).performClick();
-        filter.findViewById(R.id.pop_leave_tv_end_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.date_tv_commit).performClick();
+        pickToday(filter);
         GridView types = (GridView) filter.findViewById(R.id.pop_leave_gv_type);
         types.getAdapter().getView(2, null, types).findViewById(R.id.item_type_choose_tv_name).performClick();
         filter.findViewById(R.id.pop_leave_tv_commit).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lv.getAdapter().getCount() == 1;
-            }
-        });
+        waitForRows(lv, 1);
         assertEquals("年假", cell(lv, 0, R.id.item_tv_title));
 
         // 下拉刷新保留筛选
         leave("3", TODAY + " 下午", TODAY + " 下午", "0.5");
         list.onRefresh();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lv.getAdapter().getCount() == 2;
-            }
-        });
+        waitForRows(lv, 2);
         assertEquals("0.5天", cell(lv, 0, R.id.item_tv_time));
+    }
+
+    /** 加班、出差、绩效各自的筛选、加载更多与刷新：40 天前的 13 条（考核在更早的月份）与今天的 1 条。 */
+    @Test
+    public void overtimeTravelAndScoreListsFilterLoadMoreAndRefresh() throws Exception {
+        for (Class<? extends Activity> cls : Arrays.asList(OverTimeListActivity.class, TravelListActivity.class, MyScoreListActivity.class)) {
+            for (int i = 0; i < 13; i++) {
+                record(cls, 40);
+            }
+            record(cls, 0);
+            Activity list = launch(cls);
+            ListView lv = rows(list);
+            assertEquals(12, lv.getAdapter().getCount());
+            loadMore(lv, 14);
+            loadMore(lv, 0);
+            click(list, R.id.base_iv_sx);
+            pickToday(ShadowDialog.getLatestDialog()).findViewById(R.id.pop_leave_tv_commit).performClick();
+            waitForRows(lv, 1);
+            record(cls, 0);
+            ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+            waitForRows(lv, 2);
+        }
     }
 }
