@@ -258,6 +258,13 @@ public final class TestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** 像 1080×1920 的窗口那样测量并排好整个界面。 */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     /** 等到该控件显示出这段文字（界面在网络回调里填值）。 */
     public static void waitForText(final Activity activity, final int id, final String expected) throws Exception {
         waitFor(new Callable<Boolean>() {

@@ -89,7 +89,7 @@ public class Utils {
             totalHeight += item.getMeasuredHeight() + gridView.getVerticalSpacing();
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        params.height = totalHeight;
+        params.height = totalHeight + gridView.getPaddingTop() + gridView.getPaddingBottom();
         gridView.setLayoutParams(params);
     }
 

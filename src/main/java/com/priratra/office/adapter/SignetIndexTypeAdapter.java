@@ -110,7 +110,8 @@ public class SignetIndexTypeAdapter extends BaseAdapter {
                 viewHolder.mItemEtOther.setText(mOther);
             }
         } else {
-            viewHolder.mItemEtOther.setVisibility(View.GONE);
+            // 选中“其它”时其余格子也留出输入框的高度：GridView 每行按第一格的高度排
+            viewHolder.mItemEtOther.setVisibility(mSelect == OTHER ? View.INVISIBLE : View.GONE);
         }
         return convertView;
     }

@@ -91,6 +91,9 @@ public class TakeNotesActivityTest {
         assertEquals("迟到", text(today, R.id.item_month_record_tv_qd_type));
         assertEquals("18:10", text(today, R.id.item_month_record_tv_qc_time));
         assertEquals("正常", text(today, R.id.item_month_record_tv_qc_type));
+        // 画在 1080×1920 的窗口里：页签行之下的月度列表有高度，排得下今天这一行
+        layout(notes);
+        assertTrue(normal.getChildCount() > 0 && normal.getChildAt(0).getBottom() <= normal.getHeight());
         ListView outside = loaded(notes, R.id.month_sign_out_lv);
         assertEquals(1, outside.getAdapter().getCount());
         assertEquals("14:00", text(outside.getAdapter().getView(0, null, outside), R.id.item_month_record_out_tv_qd_time));

@@ -44,6 +44,10 @@ public class SignetActivityTest {
         other = types.getAdapter().getView(4, other, types);
         EditText otherText = other.findViewById(R.id.item_signet_type_et_other);
         assertEquals(View.VISIBLE, otherText.getVisibility());
+        // 画出来时输入框整个在网格之内（它那一行不按第一格的高度截掉）
+        layout(form);
+        View field = types.getChildAt(4).findViewById(R.id.item_signet_type_et_other);
+        assertTrue(field.getHeight() > 0 && types.getChildAt(4).getTop() + field.getBottom() <= types.getHeight() - types.getPaddingBottom());
         otherText.setText("项目专用章");
         type(form, R.id.signet_et_content, "某某公司项目部");
         type(form, R.id.signet_et_reason, "新项目启动");
