@@ -239,30 +239,19 @@ class AttendanceApi implements Server.Handler {
         return o("list", rows, "type", OfficeApi.idNames(types()), "recordsTotal", hit.size(), "recordsFiltered", hit.size());
     }
 
-    /** 列表一行：本类的字段，另带列表行样式要的 address（标题）、total_day、起止日期与半天码。 */
+    /** 列表一行：本类的字段（请假另带标题 address；加班为时长与“日期 时”；考核另带 score：结束后为领导评分，之前为自评分）。 */
     private Map<String, Object> row(Flow f, int uid, String module) {
         if (module.equals("1")) {
             return leave(f, uid, true);
         } else if (module.equals("9")) {
             return dated(f, uid, true, "address", "content", "total_day");
         } else if (module.equals("7")) {
-            Map<String, Object> v = OfficeApi.view(s, f, uid, "start_date", "end_date", "content", "total_hours");
-            v.putAll(o("address", f.str("content"), "total_day", f.str("total_hours"),
-                    "start_time_type", hourCode(f.str("start_date")), "end_time_type", hourCode(f.str("end_date"))));
-            return v;
+            return OfficeApi.view(s, f, uid, "start_date", "end_date", "content", "total_hours");
         }
         Map<String, Object> v = score(f, uid);
         v.remove("form_content");
-        String total = f.status == 3 ? (String) v.get("last_score") : (String) v.get("first_score");
-        v.putAll(o("address", f.str("type_name"), "total_day", total, "start_date", f.str("date"), "end_date", f.str("date"),
-                "start_time_type", "", "end_time_type", ""));
+        v.put("score", f.status == 3 ? v.get("last_score") : v.get("first_score"));
         return v;
-    }
-
-    /** "yyyy-MM-dd HH"：12 点前为 "1" 上午。 */
-    private static String hourCode(String text) {
-        String[] h = half(text);
-        return OfficeApi.parse(h[1]) < 12 ? "1" : "2";
     }
 
     private JsonArray sheets() {

@@ -2,6 +2,8 @@ package com.priratra.office.adapter;
 
 import android.content.Context;
 
+import com.priratra.office.ui.work.finance.BusinessTripCostActivity;
+
 import java.util.ArrayList;
 
 /**
@@ -9,7 +11,14 @@ import java.util.ArrayList;
  */
 public class BusinessTripCostGvAdapter extends ImagePathGvAdapter {
 
-    public BusinessTripCostGvAdapter(Context context, ArrayList<String> mImagePathes) {
+    public BusinessTripCostGvAdapter(final Context context, ArrayList<String> mImagePathes) {
         super(context, mImagePathes);
+        // 删除交给页面的 mDelete
+        mCallBack = new DeleteCallBack() {
+            @Override
+            public void delete(int index) {
+                ((BusinessTripCostActivity) context).mDelete(index);
+            }
+        };
     }
 }

@@ -2,6 +2,8 @@ package com.priratra.office.adapter;
 
 import android.content.Context;
 
+import com.priratra.office.ui.work.finance.ConfirmFinanceActivity;
+
 import java.util.ArrayList;
 
 /**
@@ -9,7 +11,14 @@ import java.util.ArrayList;
  */
 public class ConfirmFinanceGvAdapter extends ImagePathGvAdapter {
 
-    public ConfirmFinanceGvAdapter(Context context, ArrayList<String> mImagePathes) {
+    public ConfirmFinanceGvAdapter(final Context context, ArrayList<String> mImagePathes) {
         super(context, mImagePathes);
+        // 删除交给页面的 mDelete
+        mCallBack = new DeleteCallBack() {
+            @Override
+            public void delete(int index) {
+                ((ConfirmFinanceActivity) context).mDelete(index);
+            }
+        };
     }
 }

@@ -40,6 +40,17 @@ public class LeaveListBean {
              */
             public String start_time_type;
             public String end_time_type;
+            /**
+             * 加班：事由与时长（小时），起止为“日期 时”
+             */
+            public String content;
+            public String total_hours;
+            /**
+             * 考核：考核表名、考核月份与分数
+             */
+            public String type_name;
+            public String date;
+            public String score;
 
             public String getAddress() {
                 return address;

@@ -183,6 +183,8 @@ public class MyAttendanceActivityTest {
         assertEquals("开始：" + TODAY + " 上午", cell(lv, 0, R.id.item_tv_create_time));
         lv = rows(open(my, R.id.attendance_rl_overtime, OverTimeListActivity.class));
         assertEquals("上线发布", cell(lv, 0, R.id.item_tv_title));
+        assertEquals("3h", cell(lv, 0, R.id.item_tv_time));
+        assertEquals("开始：" + TODAY + " 18", cell(lv, 0, R.id.item_tv_create_time));
         lv = rows(open(my, R.id.attendance_rl_travel, TravelListActivity.class));
         assertEquals("上海", cell(lv, 0, R.id.item_tv_title));
         assertEquals("1.5天", cell(lv, 0, R.id.item_tv_time));
@@ -191,6 +193,7 @@ public class MyAttendanceActivityTest {
         // 绩效按月筛选：本月到本月，仍列出本月提交的考核
         MyScoreListActivity scores = open(my, R.id.attendance_rl_achievements, MyScoreListActivity.class);
         assertEquals("技术岗位月度考核表", cell(rows(scores), 0, R.id.item_tv_title));
+        assertEquals("28分", cell(rows(scores), 0, R.id.item_tv_time));
         click(scores, R.id.base_iv_sx);
         Dialog filter = pickToday(ShadowDialog.getLatestDialog());
         final View empty = scores.findViewById(R.id.leave_rl_uninfo);

@@ -129,9 +129,7 @@ public class StaffScoreActivity extends BaseActivity implements View.OnClickList
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")) {
                 }else if(title.equals("请选择考核表")) {
-                    if(TextUtils.isEmpty(name)) {
-                        name = typeLists.get(typeLists.size() - 1);
-                        }
+                    name = typeLists.get(mType.getSelectIndex());
                     mStaffscoreTvType.setText(name);
                     mStaffscoreTvType.setTextColor(Color.BLACK);
                 }

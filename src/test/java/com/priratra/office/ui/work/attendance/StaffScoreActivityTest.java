@@ -39,6 +39,10 @@ public class StaffScoreActivityTest {
         waitForText(start, R.id.cost_reim_tv_name, "张三");
         assertEquals("技术部", text(start, R.id.cost_reim_tv_dept));
         assertEquals("技术岗位月度考核表", text(start, R.id.staffscore_tv_type));
+        // 转轮停在中间一张：不拨动直接确定，取的就是它；再拨回第一张
+        click(start, R.id.staffscore_tv_type);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_leave_tv_commit).performClick();
+        assertEquals("职能岗位月度考核表", text(start, R.id.staffscore_tv_type));
         click(start, R.id.staffscore_tv_type);
         Dialog sheets = ShadowDialog.getLatestDialog();
         drag((PickerView) sheets.findViewById(R.id.pop_pv_tept), 0);

@@ -3,6 +3,7 @@ package com.priratra.office.ui.work.finance;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -73,6 +74,13 @@ public class BusinessTripCostActivityTest {
         assertEquals("1850.0", text(form, R.id.trip_cost_tv_total));
         type(form, R.id.trip_cost_et_yz, "1000");
 
+        // 选错的一张点“删除”去掉，再选对的
+        pickImage(form, R.id.trip_cost_gv_image, "wrong.png");
+        GridView images = form.findViewById(R.id.trip_cost_gv_image);
+        View delete = images.getAdapter().getView(0, null, images).findViewById(R.id.item_image_path_gv_tv_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertEquals(1, images.getAdapter().getCount());
         pickImage(form, R.id.trip_cost_gv_image, "ticket.png");
         click(form, R.id.business_trip_ll_ea);
         waitForToast("提交成功");
@@ -94,7 +102,7 @@ public class BusinessTripCostActivityTest {
             assertEquals("1850", f.str("all"));
             assertEquals("开发工程师", f.str("prof_name"));
             assertTrue(f.str("tab"), f.str("tab").contains("\"hotel\":\"600\""));
-            assertTrue(f.str("attachment"), f.str("attachment").contains("ticket.jpg"));
+            assertTrue(f.str("attachment"), f.str("attachment").contains("ticket.jpg") && !f.str("attachment").contains("wrong.jpg"));
         }
     }
 
