@@ -88,32 +88,47 @@ public class BusinessTripCostLvAdapter extends BaseAdapter {
         other_m=jsonArray.getJSONObject(position).getString("other");
         zj_m=jsonArray.getJSONObject(position).getString("subtotal");
 
-        // Each amount is set only when it is non-empty, so an empty or missing amount leaves
-        // whatever text the recycled row last showed, not a blank. The "元" suffix is appended to
-        // the raw string, for example "120" becomes "120元".
+        // Each amount is set only when it is non-empty; an empty or missing amount shows a
+        // blank. The "元" suffix is appended to the raw string, for example "120" becomes "120元".
         if (!TextUtils.isEmpty(jp_m)){
             viewHolder.mItemTvJp.setText(jp_m+"元");
+        }else {
+            viewHolder.mItemTvJp.setText("");
         }
         if (!TextUtils.isEmpty(car_m)){
             viewHolder.mItemTvCar.setText(car_m+"元");
+        }else {
+            viewHolder.mItemTvCar.setText("");
         }
         if (!TextUtils.isEmpty(jt_m)){
             viewHolder.mItemTvJt.setText(jt_m+"元");
+        }else {
+            viewHolder.mItemTvJt.setText("");
         }
         if (!TextUtils.isEmpty(zs_m)){
             viewHolder.mItemTvZs.setText(zs_m+"元");
+        }else {
+            viewHolder.mItemTvZs.setText("");
         }
         if (!TextUtils.isEmpty(cc_bz_m)){
             viewHolder.mItemTvCcBz.setText(cc_bz_m+"元");
+        }else {
+            viewHolder.mItemTvCcBz.setText("");
         }
         if (!TextUtils.isEmpty(zs_bz_m)){
             viewHolder.mItemTvZsBz.setText(zs_bz_m+"元");
+        }else {
+            viewHolder.mItemTvZsBz.setText("");
         }
         if (!TextUtils.isEmpty(other_m)){
             viewHolder.mItemTvOther.setText(other_m+"元");
+        }else {
+            viewHolder.mItemTvOther.setText("");
         }
         if (!TextUtils.isEmpty(zj_m)){
             viewHolder.mItemTvZj.setText(zj_m+"元");
+        }else {
+            viewHolder.mItemTvZj.setText("");
         }
 
         // The listener is replaced on every bind, so a recycled row always reports its current
