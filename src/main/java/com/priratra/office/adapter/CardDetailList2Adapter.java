@@ -95,6 +95,9 @@ public class CardDetailList2Adapter extends BaseAdapter {
         mViewHolder.mTvCustomsId.setText(list.get(i).customs_id);
         mViewHolder.mTvRealName.setText(list.get(i).real_name);
 
+        mViewHolder.mEtBond.removeTextChangedListener(mViewHolder.mBondWatcher);
+        mViewHolder.mEtFineValue.removeTextChangedListener(mViewHolder.mFineWatcher);
+
         // The "" + concatenation turns a null bond or fine into the text "null".
         mViewHolder.mEtBond.setText("" + list.get(i).bond);
         mViewHolder.mEtFineValue.setText("" + list.get(i).fine);
@@ -103,9 +106,9 @@ public class CardDetailList2Adapter extends BaseAdapter {
         mViewHolder.mTvNumber.setText(""+list.get(i).num);
 
         final ViewHolder finalViewHolder = mViewHolder;
-        // A new watcher is added on every bind, including for recycled rows. It captures i, so it
-        // writes into row i of the list.
-        mViewHolder.mEtBond.addTextChangedListener(new TextWatcher() {
+        // A new watcher is added on every bind; a recycled row's previous watcher is removed above.
+        // It captures i, so it writes into row i of the list.
+        mViewHolder.mEtBond.addTextChangedListener(mViewHolder.mBondWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -129,7 +132,7 @@ public class CardDetailList2Adapter extends BaseAdapter {
 
                 // An empty field counts as 0. For example, bond "100" and fine "" give a total of
                 // 100.0, and bond "100" and fine "50.5" give 150.5. Text that is not a number
-                // makes parseDouble throw.
+                // counts as 0.
                 if (TextUtils.isEmpty(u.bond) && TextUtils.isEmpty(u.fine)) {
                     total = 0;
                 } else {
@@ -137,13 +140,13 @@ public class CardDetailList2Adapter extends BaseAdapter {
                     if (TextUtils.isEmpty(u.bond)){
                         total1 = 0;
                     }else {
-                        total1 = Double.parseDouble(u.bond);
+                        total1 = parseAmount(u.bond);
                     }
 
                     if (TextUtils.isEmpty(u.fine)){
                         total2 = 0;
                     }else {
-                        total2 = Double.parseDouble(u.fine);
+                        total2 = parseAmount(u.fine);
                     }
 
                     total = total1 + total2;
@@ -163,7 +166,7 @@ public class CardDetailList2Adapter extends BaseAdapter {
         final ViewHolder finalViewHolder1 = mViewHolder;
         // Same as the bond watcher with the roles swapped: this one stores the fine, then
         // recomputes bond + fine.
-        mViewHolder.mEtFineValue.addTextChangedListener(new TextWatcher() {
+        mViewHolder.mEtFineValue.addTextChangedListener(mViewHolder.mFineWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -191,13 +194,13 @@ public class CardDetailList2Adapter extends BaseAdapter {
                     if (TextUtils.isEmpty(u.bond)){
                         total1 = 0;
                     }else {
-                        total1 = Double.parseDouble(u.bond);
+                        total1 = parseAmount(u.bond);
                     }
 
                     if (TextUtils.isEmpty(u.fine)){
                         total2 = 0;
                     }else {
-                        total2 = Double.parseDouble(u.fine);
+                        total2 = parseAmount(u.fine);
                     }
 
                     total = total1 + total2;
@@ -212,6 +215,14 @@ public class CardDetailList2Adapter extends BaseAdapter {
         });
 
         return view;
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private class ViewHolder {
@@ -229,5 +240,7 @@ public class CardDetailList2Adapter extends BaseAdapter {
         private TextView mTvCustomTotal;
         // 进出口商
         private TextView mTvRealName;
+        private TextWatcher mBondWatcher;
+        private TextWatcher mFineWatcher;
     }
 }

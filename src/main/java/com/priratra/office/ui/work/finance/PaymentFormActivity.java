@@ -1147,7 +1147,7 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
             adapter.notifyDataSetChanged();
             Utils.setListViewHeightBasedOnChildren(mLvContent4);
 
-            adapter.setCallBack(new CardDetailList2Adapter.Callback() {
+            CardDetailList2Adapter.Callback totalCallback = new CardDetailList2Adapter.Callback() {
                 @Override
                 public void changeTotal() {
                     Double Total = 0.0;
@@ -1157,7 +1157,9 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
                     mTvTotal4.setText(baseCode + CenterUtils.Double2ToString(Total + ""));
                     mPaymentEtTotal.setText(CenterUtils.Double2ToString(Total + ""));
                 }
-            });
+            };
+            adapter.setCallBack(totalCallback);
+            totalCallback.changeTotal();
 
             mTvCarNumber4.setText(isCardSelectList.size() + "");
             int num = 0;
