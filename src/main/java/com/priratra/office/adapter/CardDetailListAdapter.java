@@ -95,13 +95,16 @@ public class CardDetailListAdapter extends BaseAdapter {
         mViewHolder.mTvAddedtax.setText("CNY" + list.get(i).addedtax);
         mViewHolder.mTvTariff.setText("CNY" + list.get(i).tariff);
         mViewHolder.mTvExcisetax.setText("CNY" + list.get(i).excisetax);
+        if (mViewHolder.mWatcher != null) {
+            mViewHolder.mEtOther.removeTextChangedListener(mViewHolder.mWatcher);
+        }
         mViewHolder.mEtOther.setText(list.get(i).other);
         mViewHolder.mTvRealName.setText(list.get(i).real_name);
 
         // 总金额
         final ViewHolder finalViewHolder = mViewHolder;
-        // A new watcher is added on every bind. It captures position i and this holder's views.
-        mViewHolder.mEtOther.addTextChangedListener(new TextWatcher() {
+        // A new watcher replaces the previous one on every bind. It captures position i and this holder's views.
+        mViewHolder.mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -124,7 +127,12 @@ public class CardDetailListAdapter extends BaseAdapter {
                     double addedtax = Double.parseDouble(list.get(i).addedtax);
                     double tariff = Double.parseDouble(list.get(i).tariff);
                     double excisetax = Double.parseDouble(list.get(i).excisetax);
-                    double other = Double.parseDouble(Other);
+                    double other;
+                    try {
+                        other = Double.parseDouble(Other);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     CardDetailBean.DataBeanX.DataBean u = list.get(i);
                     u.other = finalViewHolder.mEtOther.getText().toString();
@@ -136,7 +144,8 @@ public class CardDetailListAdapter extends BaseAdapter {
                     callback.changeTotal();
                 }
             }
-        });
+        };
+        mViewHolder.mEtOther.addTextChangedListener(mViewHolder.mWatcher);
 
         return view;
     }
@@ -160,5 +169,7 @@ public class CardDetailListAdapter extends BaseAdapter {
         private EditText mEtOther;
         // 进出口商
         private TextView mTvRealName;
+        // 当前绑定的监听
+        private TextWatcher mWatcher;
     }
 }

@@ -1118,11 +1118,11 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
             adapter.notifyDataSetChanged();
             Utils.setListViewHeightBasedOnChildren(mLvContent3);
 
-            adapter.setCallBack(new CardDetailListAdapter.Callback() {
+            CardDetailListAdapter.Callback totalCallback = new CardDetailListAdapter.Callback() {
                 @Override
                 public void changeTotal() {
-                    // The header total is the sum of each row's total field. It is recomputed only
-                    // when the adapter calls back, not when the list is first shown.
+                    // The header total is the sum of each row's total field. It is computed when
+                    // the list is first shown and again whenever the adapter calls back.
                     Double Total = 0.0;
                     for (int i = 0; i < isCardSelectList.size(); i++) {
                         Total += Double.parseDouble(isCardSelectList.get(i).total);
@@ -1130,7 +1130,9 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
                     mTvTotal3.setText(baseCode + CenterUtils.Double2ToString(Total + ""));
                     mPaymentEtTotal.setText(CenterUtils.Double2ToString(Total + ""));
                 }
-            });
+            };
+            adapter.setCallBack(totalCallback);
+            totalCallback.changeTotal();
 
             mTvCarNumber3.setText(isCardSelectList.size() + "");
             int num = 0;
