@@ -95,6 +95,7 @@ public class ChooseBussinessAdapter extends BaseAdapter {
         });
         // A match checks the box and makes it unclickable, and the loop stops; until a match is
         // found each pass sets the box from isSelect.
+        viewHolder.mCbChoose.setClickable(true);
         if (selectList.size() > 0) {
             for (int i = 0; i < selectList.size(); i++) {
                 // Ids are compared with ==, so id must be a primitive type for value equality.
