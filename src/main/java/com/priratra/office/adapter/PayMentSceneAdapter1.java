@@ -75,8 +75,10 @@ public class PayMentSceneAdapter1 extends BaseAdapter {
         viewHolder.mTvShippingInsurance.setText("CNY" + list.get(i).shipping_insurance);
         viewHolder.mTvTotalPrice.setText(list.get(i).money_type.code + list.get(i).total_price);
         viewHolder.mTvCode.setText(list.get(i).money_type.code);
-        // Calling setText here also fires any watcher already attached to this recycled EditText,
-        // so earlier rows' listeners run with this row's text.
+        // Watchers from the previous bind are detached first, so setText here does not run
+        // earlier rows' listeners with this row's text.
+        viewHolder.mEtExchangeRate.removeTextChangedListener(viewHolder.mRateWatcher);
+        viewHolder.mEtShipping.removeTextChangedListener(viewHolder.mShippingWatcher);
         viewHolder.mEtExchangeRate.setText(list.get(i).exchange_rate);
         viewHolder.mEtShipping.setText(list.get(i).shipping_rate);
 
@@ -89,9 +91,9 @@ public class PayMentSceneAdapter1 extends BaseAdapter {
         });
         final ViewHolder finalViewHolder = viewHolder;
 
-        // A new watcher is added on every bind and none is removed, so a recycled row accumulates
-        // watchers that each write to their own captured index.
-        viewHolder.mEtExchangeRate.addTextChangedListener(new TextWatcher() {
+        // A new watcher is added on every bind and kept in the holder, so it can be removed
+        // before the view is bound to another index.
+        viewHolder.mEtExchangeRate.addTextChangedListener(viewHolder.mRateWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -108,14 +110,16 @@ public class PayMentSceneAdapter1 extends BaseAdapter {
                 beanX.exchange_rate = editable.toString();
                 float shipping_insurance = 0;
                 // Both rates must be non-empty before parsing; otherwise the insurance stays 0.
-                // Text such as "." that isn't a number throws NumberFormatException.
-                if (!TextUtils.isEmpty(beanX.exchange_rate) && !TextUtils.isEmpty(beanX.shipping_rate)) {
+                // Text such as "." that isn't a number also leaves the insurance at 0.
+                if (!TextUtils.isEmpty(beanX.exchange_rate) && !TextUtils.isEmpty(beanX.shipping_rate)) try {
                     float exchange_rate = Float.parseFloat(beanX.exchange_rate);
                     float shipping_rate = Float.parseFloat(beanX.shipping_rate);
                     float total_price = Float.parseFloat(list.get(i).total_price);
                     // Insurance is price × rate × shipping rate × 1.1 / 100; for example, 1000 ×
                     // 6.5 × 0.3 × 1.1 / 100 = 21.45.
                     shipping_insurance = (float) (total_price * exchange_rate * shipping_rate * 1.1 / 100);
+                } catch (NumberFormatException e) {
+                    shipping_insurance = 0;
                 }
 
                 beanX.shipping_insurance = CenterUtils.Double2ToString(shipping_insurance + "");
@@ -139,7 +143,7 @@ public class PayMentSceneAdapter1 extends BaseAdapter {
             }
         });
 
-        viewHolder.mEtShipping.addTextChangedListener(new TextWatcher() {
+        viewHolder.mEtShipping.addTextChangedListener(viewHolder.mShippingWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -155,7 +159,7 @@ public class PayMentSceneAdapter1 extends BaseAdapter {
                 beanX.shipping_rate = editable.toString();
 
                 double shipping_insurance = 0;
-                if (!TextUtils.isEmpty(beanX.exchange_rate) && !TextUtils.isEmpty(beanX.shipping_rate)) {
+                if (!TextUtils.isEmpty(beanX.exchange_rate) && !TextUtils.isEmpty(beanX.shipping_rate)) try {
                     float exchange_rate = Float.parseFloat(beanX.exchange_rate);
                     float shipping_rate = Float.parseFloat(beanX.shipping_rate);
                     float total_price = Float.parseFloat(list.get(i).total_price);
@@ -166,6 +170,8 @@ public class PayMentSceneAdapter1 extends BaseAdapter {
                             .multiply(new BigDecimal(exchange_rate))
                             .multiply(new BigDecimal(shipping_rate))
                             .doubleValue();
+                } catch (NumberFormatException e) {
+                    shipping_insurance = 0;
                 }
                 beanX.shipping_insurance = CenterUtils.Double2ToString(shipping_insurance + "");
 
@@ -185,6 +191,7 @@ public class PayMentSceneAdapter1 extends BaseAdapter {
         private TextView mTvContractNo, mTvShippingInsurance, mTvTotalPrice, mTvCode, mTvEdit;
         private EditText mEtExchangeRate, mEtShipping;
         private LinearLayout mLayoutDelete;
+        private TextWatcher mRateWatcher, mShippingWatcher;
     }
 
     public interface CallBack {

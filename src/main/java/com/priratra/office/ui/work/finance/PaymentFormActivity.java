@@ -1067,6 +1067,7 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
                 }
             });
             mTvDataLength.setText(isSelectList.size() + "");
+            showDataPrice();
         } else if (SelectType == 7) {
             mHsContent7.setVisibility(View.VISIBLE);
             final PayMentSceneAdapter7 adapter = new PayMentSceneAdapter7(PaymentFormActivity.this, isSelectList);
