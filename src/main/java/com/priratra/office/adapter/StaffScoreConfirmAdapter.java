@@ -68,8 +68,7 @@ public class StaffScoreConfirmAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.title.setText(list.get(position).getIndex());
-        // A missing total is shown as 0 here, but the listeners below parse getNumber() again
-        // without this guard.
+        // A missing total is shown as 0 here, and the listeners below use the same value.
         int ScoreNumber = 0;
         if (!TextUtils.isEmpty(list.get(position).getNumber())) {
             ScoreNumber = Integer.parseInt(list.get(position).getNumber());
@@ -81,17 +80,23 @@ public class StaffScoreConfirmAdapter extends BaseAdapter {
         viewHolder.myscore.setText("员工自评：" + Float.parseFloat(list.get(position).getStaff_score()) + "分");
 
         final ViewHolder finalViewHolder = viewHolder;
+        final int totalNumber = ScoreNumber;
+        if (viewHolder.watcher != null) {
+            viewHolder.mScore.removeTextChangedListener(viewHolder.watcher);
+        }
         String number;
         // The stored score is restored from the shared map, not from the row, because the views
         // are reused for other positions.
         number = StaffScoreUtil.confirmData.get(index).get("" + list.get(position).getId());
         if (!TextUtils.isEmpty(number)) {
             viewHolder.mScore.setText("" + Float.parseFloat(number));
+        } else {
+            viewHolder.mScore.setText("");
         }
         setColor(number, ScoreNumber, finalViewHolder.add, finalViewHolder.reduce, finalViewHolder.mScore);
-        // A new watcher is added on each bind while earlier ones stay attached to a reused
-        // EditText, so one edit can fire watchers for several positions.
-        viewHolder.mScore.addTextChangedListener(new TextWatcher() {
+        // The watcher from the previous bind is removed above, so only this position's
+        // watcher stays attached to the reused EditText.
+        viewHolder.watcher = new TextWatcher() {
             private final int ACCURACYNUM = 1;
 
             @Override
@@ -126,7 +131,7 @@ public class StaffScoreConfirmAdapter extends BaseAdapter {
                 // A lone "." or empty text is stored as it is, with no BigDecimal parse; the
                 // reduce button is greyed and the add button is shown as active.
                 if (!TextUtils.isEmpty(temp) && !temp.equals(".")) {
-                    int number = Integer.parseInt(list.get(position).getNumber());
+                    int number = totalNumber;
                     setColor(temp, number, finalViewHolder.add, finalViewHolder.reduce, finalViewHolder.mScore);
                     StaffScoreUtil.confirmData.get(index).put(String.valueOf(list.get(position).getId()), new BigDecimal(s.toString()).toString());
                 } else {
@@ -135,7 +140,8 @@ public class StaffScoreConfirmAdapter extends BaseAdapter {
                     StaffScoreUtil.confirmData.get(index).put(String.valueOf(list.get(position).getId()), s.toString());
                 }
             }
-        });
+        };
+        viewHolder.mScore.addTextChangedListener(viewHolder.watcher);
 
 
         viewHolder.add.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +154,7 @@ public class StaffScoreConfirmAdapter extends BaseAdapter {
                 // Add only applies when the result stays within the total, so 9.5 of 10 cannot go
                 // up to 10.5.
                 float score = Float.parseFloat(mEtScore) + 1;
-                if (score <= Integer.parseInt(list.get(position).getNumber())) {
+                if (score <= totalNumber) {
                     finalViewHolder.mScore.setText("" + score);
                     finalViewHolder.mScore.setSelection(finalViewHolder.mScore.getText().toString().length());
                 }
@@ -222,5 +228,6 @@ public class StaffScoreConfirmAdapter extends BaseAdapter {
         private TextView reduce;
         private EditText mScore;
         private TextView myscore;
+        private TextWatcher watcher;
     }
 }
