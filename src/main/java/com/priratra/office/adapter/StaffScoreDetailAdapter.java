@@ -76,19 +76,24 @@ public class StaffScoreDetailAdapter extends BaseAdapter {
         viewHolder.content.setText(Html.fromHtml(list.get(i).matter));
         viewHolder.explain.setText(list.get(i).standard);
         final ViewHolder finalViewHolder = viewHolder;
-       // A missing or empty stored value leaves the field as it is, so setColor then greys the
+       // A missing or empty stored value clears the field, so setColor then greys the
        // reduce button.
+       if (viewHolder.watcher != null) {
+           viewHolder.mScore.removeTextChangedListener(viewHolder.watcher);
+       }
        String number = StaffScoreUtil.data.get(index).get(list.get(i).id);
        if (!TextUtils.isEmpty(number)){
            // Parsing through Float normalises the stored text, e.g. "3" shows as "3.0".
            viewHolder.mScore.setText(""+Float.parseFloat(number));
+       } else {
+           viewHolder.mScore.setText("");
        }
         // number must be an integer string; Integer.parseInt throws on anything else, including
         // "5.5".
         setColor(number,Integer.parseInt( list.get(i).number),finalViewHolder.add,finalViewHolder.reduce,viewHolder.mScore);
-        // A new watcher is added every time the row is bound, so recycled views collect several
-        // watchers that all write to the map.
-        viewHolder.mScore.addTextChangedListener(new TextWatcher() {
+        // The row's previous watcher is removed above, so only this position's watcher writes
+        // to the map.
+        viewHolder.watcher = new TextWatcher() {
             private final int ACCURACYNUM =1;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -133,7 +138,8 @@ public class StaffScoreDetailAdapter extends BaseAdapter {
 
 
             }
-        });
+        };
+        viewHolder.mScore.addTextChangedListener(viewHolder.watcher);
         viewHolder.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,6 +215,7 @@ public class StaffScoreDetailAdapter extends BaseAdapter {
     private EditText mScore;
     private TextView add;
     private TextView reduce;
+    private TextWatcher watcher;
 
 }
 }
