@@ -159,6 +159,17 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onResume();
     }
 
+    private BroadcastReceiver mItemViewListClickReceiver;
+
+    @Override
+    protected void onDestroy() {
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         if (intent != null) {
@@ -267,7 +278,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_MAIN_LOGIN");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("-------关闭收到广播");
