@@ -152,6 +152,9 @@ public class AddressPersonalInfoActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.user_info_tv_in_phone:
+                if (mUserInfoBean == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.DIAL");
                 intent.setData(Uri.parse("tel:" + mUserInfoBean.data.cont.get(0).phone));
@@ -167,6 +170,9 @@ public class AddressPersonalInfoActivity extends BaseActivity implements View.On
      * 收藏联系人
      */
     private void getCollection(String type) {
+        if (mUserInfoBean == null) {
+            return;
+        }
         Map<String, String> map = new HashMap<String, String>();
         map.put("cid", String.valueOf(mUserInfoBean.data.cont.get(0).id));
         map.put("type", type);
