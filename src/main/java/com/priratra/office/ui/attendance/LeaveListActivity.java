@@ -159,7 +159,9 @@ public class LeaveListActivity extends BaseActivity implements View.OnClickListe
                 goBack();
                 break;
             case R.id.base_iv_sx:
-                initDialog();
+                if (bean != null) {
+                    initDialog();
+                }
                 break;
             case R.id.pop_leave_tv_start_time:
                 // Before any choice the date is empty, and the picker opens at the value from
