@@ -125,7 +125,9 @@ public class OverTimeListActivity extends BaseActivity implements View.OnClickLi
                 goBack();
                 break;
             case R.id.base_iv_sx:
-                initDialog();
+                if (bean != null) {
+                    initDialog();
+                }
                 break;
             case R.id.pop_leave_tv_start_time:
                 if (TextUtils.isEmpty(start_date) || start_date.equals("请选择开始时间")) {
@@ -276,9 +278,14 @@ public class OverTimeListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onErrorCallBack() {
                 CenterUtils.setCloseFresh(swipeRefreshLayout);
-                // Any failure hides the list and shows the empty layout, even when earlier pages
-                // had loaded.
-                setLayoutShow(false);
+                // A failed first page shows the empty layout. A failed later page keeps the loaded
+                // rows and steps the paging back so that page is asked for again.
+                if (page > 0) {
+                    page--;
+                    start = (page * length);
+                } else {
+                    setLayoutShow(false);
+                }
             }
         });
     }
