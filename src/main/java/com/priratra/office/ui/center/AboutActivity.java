@@ -1,5 +1,6 @@
 package com.priratra.office.ui.center;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -69,7 +70,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // The flag asks for the store to open in its own task instead of stacking on this
                 // one.
                 storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(storeIntent);
+                try {
+                    startActivity(storeIntent);
+                } catch (ActivityNotFoundException ignored) {
+                    // No app on the device handles the market link.
+                }
                 break;
             default:
                 break;
