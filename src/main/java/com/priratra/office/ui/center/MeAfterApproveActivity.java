@@ -104,6 +104,8 @@ public class MeAfterApproveActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         if (isFirst) {
+            pager = 0;
+            pager_id = 0;
             getAfterApproveData(0, "", "", "all", "all", "all");
         } else {
             isFirst = true;
