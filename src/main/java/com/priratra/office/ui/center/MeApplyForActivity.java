@@ -1,6 +1,7 @@
 package com.priratra.office.ui.center;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -196,6 +197,13 @@ public class MeApplyForActivity extends BaseActivity implements View.OnClickList
         if (!mStrType.equals("all")) {
             changeView(mStrType, textViews);
         }
+        final String lcId = mStrLc;
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mStrLc = lcId;
+            }
+        });
         if (!TextUtils.isEmpty(mStrFl) && !mStrFl.equals("全部")) {
             mSpFl.setText(mStrFl);
             if (!TextUtils.isEmpty(mStrLc) && !mStrLc.equals("all") && !mStrLc.equals("全部")) {
@@ -526,9 +534,13 @@ public class MeApplyForActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorCallBack() {
                 CenterUtils.setCloseFresh(swipeRefreshLayout);
-                // On failure the empty view is shown, even when a later page failed and rows are
-                // already listed.
-                setLayoutShow(false);
+                // On failure of the first page the empty view is shown; a failed later page keeps
+                // the listed rows and steps the page counter back.
+                if (pager == 0) {
+                    setLayoutShow(false);
+                } else {
+                    pager--;
+                }
             }
         });
     }
