@@ -212,11 +212,10 @@ public class MeApproveActivity extends BaseActivity implements View.OnClickListe
                 int strid = AppUtil.getLcTypeIndex(mMeApplyForBean.data.workflow_type, mStrFl);
                 for (int i = 0; i < mMeApplyForBean.data.workflow_type.get(strid).workflow.size(); i++) {
                     if (mMeApplyForBean.data.workflow_type.get(strid).workflow.get(i).id.equals(mStrLc)) {
-                        // While the filter is applied, mStrLc holds a workflow id; here it is
-                        // turned back into the workflow name so the dialog shows and edits names.
-                        // Apply converts the name back to an id.
-                        mStrLc = mMeApplyForBean.data.workflow_type.get(strid).workflow.get(i).name + "";
-                        mSpLc.setText(mStrLc);
+                        // While the filter is applied, mStrLc holds a workflow id; here the picker
+                        // shows the matching workflow name so the dialog shows and edits names.
+                        // Apply reads the name from the picker and converts it back to an id.
+                        mSpLc.setText(mMeApplyForBean.data.workflow_type.get(strid).workflow.get(i).name + "");
                     }
                 }
             }
@@ -272,6 +271,7 @@ public class MeApproveActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             int strid = AppUtil.getLcTypeIndex(mMeApplyForBean.data.workflow_type, mStrFl);
                             mStrFlid = mMeApplyForBean.data.workflow_type.get(strid).id + "";
+                            mStrLc = mSpLc.getText().toString();
                             if (TextUtils.isEmpty(mStrLc) || mStrLc.equals("all") || mStrLc.equals("全部")) {
                                 mStrLc = "all";
                             } else {
