@@ -122,13 +122,13 @@ public class MeNoticeActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // The first onResume follows initData, which has already loaded page 0, so it is skipped;
-        // later resumes reload page 0 with all filters cleared, though the stored filter fields
-        // keep their values for the next refresh or load.
+        // later resumes reload page 0 with the stored filters, which the next refresh or load
+        // also uses.
         if (isFirst) {
             pager = 0;
             // The offset is always 0 here; pager is reset so the response replaces the list
             // instead of appending to it.
-            getAfterApproveData(0, "", "", "all", "all", "all");
+            getAfterApproveData(0, mStrStartTime, mStrEndTime, mStrFlid, mStrLc, mStrType);
         } else {
             isFirst = true;
         }
@@ -210,13 +210,12 @@ public class MeNoticeActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(mStrFl) && !mStrFl.equals("全部")) {
             mSpFl.setText(mStrFl);
             if (!TextUtils.isEmpty(mStrLc) && !mStrLc.equals("all") && !mStrLc.equals("全部")) {
-                // On reopen mStrLc still holds the id applied last time; this loop turns it back
-                // into the display name, which the apply step later maps to an id again.
+                // On reopen mStrLc still holds the id applied last time; this loop shows its
+                // display name, which the apply step later maps to an id again.
                 int strid = AppUtil.getLcTypeIndex(mMeApplyForBean.data.workflow_type, mStrFl);
                 for (int i = 0; i < mMeApplyForBean.data.workflow_type.get(strid).workflow.size(); i++) {
                     if (mMeApplyForBean.data.workflow_type.get(strid).workflow.get(i).id.equals(mStrLc)) {
-                        mStrLc = mMeApplyForBean.data.workflow_type.get(strid).workflow.get(i).name + "";
-                        mSpLc.setText(mStrLc);
+                        mSpLc.setText(mMeApplyForBean.data.workflow_type.get(strid).workflow.get(i).name + "");
                     }
                 }
             } else {
@@ -276,7 +275,7 @@ public class MeNoticeActivity extends BaseActivity implements View.OnClickListen
                             if (!TextUtils.isEmpty(mStrLc) && !mStrLc.equals("all") && !mStrLc.equals("全部")) {
                                 // A workflow name missing from the chosen category (index -1)
                                 // falls back to "all" instead of failing.
-                                int mStrLcid = AppUtil.getflTypeIndex(mMeApplyForBean.data.workflow_type.get(strid).workflow, mStrLc);
+                                int mStrLcid = AppUtil.getflTypeIndex(mMeApplyForBean.data.workflow_type.get(strid).workflow, mSpLc.getText().toString());
                                 if (mStrLcid == -1) {
                                     mStrLc = "all";
                                 } else {
@@ -583,8 +582,13 @@ public class MeNoticeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorCallBack() {
                 CenterUtils.setCloseFresh(swipeRefreshLayout);
-                // A failed request shows the empty layout even if rows were already loaded.
-                setLayoutShow(false);
+                // On failure of the first page the empty view is shown; a failed later page keeps
+                // the listed rows and steps the page counter back.
+                if (pager == 0) {
+                    setLayoutShow(false);
+                } else {
+                    pager--;
+                }
             }
         });
     }
@@ -600,8 +604,8 @@ public class MeNoticeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onLoad() {
-        // Page 2 asks for offset 20. The counter is incremented before the request, so a failed or
-        // empty load still advances it.
+        // Page 2 asks for offset 20. The counter is incremented before the request, so an empty
+        // load still advances it; a failed load steps it back.
         pager++;
         pager_id = pager * 10;
         getAfterApproveData(pager_id, mStrStartTime, mStrEndTime, mStrFlid, mStrLc, mStrType);
