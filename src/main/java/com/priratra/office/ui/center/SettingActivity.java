@@ -151,11 +151,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
+    private BroadcastReceiver mItemViewListClickReceiver;
+
     private void setLoanCast() {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_SETTING");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("-------关闭收到广播");
@@ -163,5 +165,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mItemViewListClickReceiver);
+        }
+        super.onDestroy();
     }
 }
