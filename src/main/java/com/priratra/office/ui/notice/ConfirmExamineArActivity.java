@@ -168,6 +168,9 @@ public class ConfirmExamineArActivity extends BaseActivity implements View.OnCli
                 // The list is replaced by what CenterUtils.JudgeImages returns. If anything is
                 // left, the images are uploaded and the approval is sent from the upload callback.
                 // Otherwise the approval is sent at once with the current attachment array.
+                if (mConfirmExamineBean == null) {
+                    break;
+                }
                 mImagePathes = CenterUtils.JudgeImages(mImagePathes);
                 if (mImagePathes.size() > 0) {
                     postImages();
@@ -377,7 +380,9 @@ public class ConfirmExamineArActivity extends BaseActivity implements View.OnCli
             public void onClick(View v) {
                 // The picker index points into the same list that was passed to setData, so mData
                 // and the picker must stay in step.
-                mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                if (mData.size() > 0) {
+                    mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                }
                 mDeptDialog.dismiss();
             }
         });
