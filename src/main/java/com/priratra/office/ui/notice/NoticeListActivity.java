@@ -218,9 +218,14 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorCallBack() {
                 CenterUtils.setCloseFresh(swipeRefreshLayout);
-                // Any request failure shows the empty view, even when earlier pages are already on
-                // screen.
-                setLayoutShow(false);
+                // A failed first page shows the empty view; a failed later page keeps the rows
+                // on screen and steps the page back so it is requested again.
+                if (pager > 0) {
+                    pager--;
+                    pager_id = pager * 10;
+                } else {
+                    setLayoutShow(false);
+                }
             }
         };
         HttpUtils.doPost("http://test.example/api/notify/getadvetips"
