@@ -59,7 +59,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
                     LemonBubble.showBubbleInfo(CommonWebActivity.this, CenterUtils.getProgressBubbleInfo());
                 } catch (Exception e) {
                 }
-                return true;
+                return false;
             }
 
             @Override
