@@ -153,6 +153,9 @@ public class WorkAllConfirmAvtivity extends BaseActivity implements View.OnClick
         mConfirmETvC.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
+                if (bean == null) {
+                    return;
+                }
                 mImagePathes = CenterUtils.JudgeImages(mImagePathes);
                 if (mImagePathes.size()>0){
                     postImages();
@@ -356,7 +359,9 @@ public class WorkAllConfirmAvtivity extends BaseActivity implements View.OnClick
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                if (mData.size()>0){
+                    mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                }
                 mDeptDialog.dismiss();
             }
         });
