@@ -364,7 +364,8 @@ public class ConferenceRoomActivity extends BaseActivity implements View.OnClick
                 period = bean.data.get(0).period;
                 if (mDialog != null) {
                     if (!isFinishing() && !mDialog.isShowing()) {
-                        mDialog.show();
+                        removeDialog();
+                        initDialog();
                     }
                 } else {
                     initDialog();
