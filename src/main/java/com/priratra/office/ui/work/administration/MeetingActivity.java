@@ -273,7 +273,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
     }
     public void mDelete(int position) {
         mImagePathes.remove(position);
-        if (!mImagePathes.get(mImagePathes.size()-1).equals("image")){
+        if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size()-1).equals("image")){
             mImagePathes.add("image");
         }
 
@@ -296,6 +296,8 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
                     toast("请选择是否视频会议");
                 }else if (TextUtils.isEmpty(number)){
                     toast("请选择出席人员");
+                }else if (mVehicleAdministrationBean == null || mVehicleAdministrationBean.data.dept.size() == 0){
+                    toast("请选择部门");
                 }else {
                     mImagePathes=CenterUtils.JudgeImages(mImagePathes);
                     if (mImagePathes.size()>0){
@@ -418,7 +420,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
                 mDeptDialog.dismiss();
             }
         });
-        if (mData.size() > 0)
+        if (mData != null && mData.size() > 0)
             mType.setData(mData);
         mType.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
