@@ -190,7 +190,7 @@ public class VehicleAdministrationActivity extends BaseActivity implements View.
             }
         });
 
-        if(mData.size()>0){
+        if(mData!=null&&mData.size()>0){
             mType.setData(mData);
         }
 
@@ -254,6 +254,11 @@ public class VehicleAdministrationActivity extends BaseActivity implements View.
      * 提交  保存
      */
     private void getSaveData() {
+        if(mVehicleAdministrationBean==null||mVehicleAdministrationBean.data==null
+                ||mVehicleAdministrationBean.data.dept==null||mVehicleAdministrationBean.data.dept.size()==0){
+            toast("必填项不能为空");
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("platform", "app");
         map.put("session_key", getUid());
