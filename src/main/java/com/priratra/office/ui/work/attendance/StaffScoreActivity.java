@@ -111,6 +111,7 @@ public class StaffScoreActivity extends BaseActivity implements View.OnClickList
     private int mDeptPoi = 0;
 
     private void initDialog(final String title,ArrayList mData) {
+        if (mData == null || mData.isEmpty()) return;
         mDeptDialog = new Dialog(this, R.style.ActionSheetDialogStyle2);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_wind_leave_dept, null);
         mDeptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 请求无title
@@ -128,6 +129,7 @@ public class StaffScoreActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")) {
+                    mCollectionTvDept.setText(bean.data.dept.get(mDeptPoi).name);
                 }else if(title.equals("请选择考核表")) {
                     name = typeLists.get(mType.getSelectIndex());
                     mStaffscoreTvType.setText(name);
