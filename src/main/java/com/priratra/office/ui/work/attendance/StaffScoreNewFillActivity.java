@@ -244,6 +244,11 @@ public class StaffScoreNewFillActivity extends BaseActivity implements View.OnCl
         map.put("platform", "app");
         map.put("session_key", getUid());
         map.put("record_id", String.valueOf(StaffScoreUtil.detailBean.getData().getScore().getId()));
+        if (bean == null) {
+            toast("数据加载中，请稍后重试");
+            getNodeStatus();
+            return;
+        }
         map.put("node_id", bean.data.node_status.get(0).node_id);
         map.put("node_status_id", bean.data.node_status.get(0).id);
         map.put("data", getConfirmData(StaffScoreUtil.confirmData));
