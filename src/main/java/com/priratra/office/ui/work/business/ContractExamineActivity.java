@@ -63,6 +63,7 @@ public class ContractExamineActivity extends BaseActivity implements View.OnClic
     //button_type  0:不显示按钮  1.操作  2.撤销  3.重新提交
     private int button_type = 0;
     private boolean isFirst = false;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
 
     @Override
@@ -119,6 +120,16 @@ public class ContractExamineActivity extends BaseActivity implements View.OnClic
         } else {
             isFirst = true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext())
+                    .unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -272,7 +283,7 @@ public class ContractExamineActivity extends BaseActivity implements View.OnClic
                 .getInstance(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_WORK_LOAN");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("-------关闭加班详情收到广播");
