@@ -130,6 +130,10 @@ public class ContractFromActivity extends BaseActivity implements View.OnClickLi
         mContractTvCommit.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (mContractFromBean == null || mDeptBean == null || mDeptBean.isEmpty()) {
+                    toast("请选择部门");
+                    return;
+                }
                 mImagePathes = CenterUtils.JudgeImages(mImagePathes);
                 if (mImagePathes.size() > 0) {
                     postImages();
@@ -332,7 +336,7 @@ public class ContractFromActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
-                if (title.equals("请选择部门")) {
+                if (title.equals("请选择部门") && mDeptBean != null && !mDeptBean.isEmpty()) {
                     mContractTvDept.setText(mDeptBean.get(mDeptPoi).name);
                 }
             }
