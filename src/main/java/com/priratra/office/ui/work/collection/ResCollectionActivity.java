@@ -141,7 +141,9 @@ public class ResCollectionActivity extends BaseActivity implements View.OnClickL
                 goBack();
                 break;
             case R.id.cost_reim_tv_dept:
-                initDialog("请选择部门", mDeptData);
+                if (mDeptData != null) {
+                    initDialog("请选择部门", mDeptData);
+                }
                 break;
             case R.id.cost_reim_tv_add_info:
                 startActivityForResult(new Intent(getApplicationContext(), ResCollectionAddActivity.class), ResCollectionActivity.COLLECTION_ADD);
@@ -170,6 +172,10 @@ public class ResCollectionActivity extends BaseActivity implements View.OnClickL
     }
 
     private void commitData() {
+        if (mVehicleAdministrationBean == null || mVehicleAdministrationBean.data.dept.size() == 0) {
+            toast("请选择部门");
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("platform", "app");
         map.put("session_key", getUid());
