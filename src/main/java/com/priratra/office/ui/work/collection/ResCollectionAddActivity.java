@@ -189,8 +189,15 @@ public class ResCollectionAddActivity extends BaseActivity implements View.OnCli
                 }
 
                 // number comes straight from the EditText, so non-digit text or a value beyond int
-                // range makes parseInt throw here.
-                if(Integer.parseInt(number) < 1) {
+                // range is refused here.
+                int count;
+                try {
+                    count = Integer.parseInt(number);
+                } catch (NumberFormatException e) {
+                    toast("请输入正确的物品数量");
+                    break;
+                }
+                if(count < 1) {
                     toast("物品数量不能为0");
                     break;
                 }
