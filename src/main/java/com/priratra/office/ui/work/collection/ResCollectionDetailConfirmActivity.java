@@ -107,6 +107,9 @@ public class ResCollectionDetailConfirmActivity extends BaseActivity implements 
     }
     private void  mCommitData(){
         Map<String,String> params = new HashMap<>();
+        if (bean == null) {
+            return;
+        }
         params.put("platform", "app");
         params.put("session_key",getUid());
         params.put("record_id",r_id);
@@ -191,7 +194,9 @@ public class ResCollectionDetailConfirmActivity extends BaseActivity implements 
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                if (mData.size() > 0) {
+                    mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                }
                 mDeptDialog.dismiss();
             }
         });
