@@ -100,6 +100,9 @@ public class ResPreOrderActivity extends BaseActivity  implements View.OnClickLi
         }
     }
    private void commitData(){
+       if (mDeptData == null || mDeptData.isEmpty()) {
+           return;
+       }
        Map<String,String> params = new HashMap<>();
        params.put("platform", "app");
        params.put("session_key",getUid());
@@ -165,11 +168,13 @@ public class ResPreOrderActivity extends BaseActivity  implements View.OnClickLi
         TextView mCancle = (TextView) mDeptDialog
                 .findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int[] mSelectPoi = {mDeptPoi};
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
-                if (title.equals("请选择部门")) {
+                if (title.equals("请选择部门") && mData != null && mData.size() > 0) {
+                    mDeptPoi = mSelectPoi[0];
                     mCollectionTvDept.setText(mVehicleAdministrationBean.data.dept.get(mDeptPoi).name);
                 }
             }
@@ -180,14 +185,14 @@ public class ResPreOrderActivity extends BaseActivity  implements View.OnClickLi
                 mDeptDialog.dismiss();
             }
         });
-        if (mData.size() > 0) {
+        if (mData != null && mData.size() > 0) {
             mType.setData(mData);
         }
         mType.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")) {
-                    mDeptPoi = AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept, text);
+                    mSelectPoi[0] = AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept, text);
 
                 }
             }
