@@ -167,6 +167,9 @@ public class BusinessTripConfirmActivity extends BaseActivity implements View.On
                 initLcDialog("审批操作", type);
                 break;
             case R.id.confirm_examine_tv_c:
+                if (mConfirmFinanceBean == null) {
+                    break;
+                }
                 mImagePathes = CenterUtils.JudgeImages(mImagePathes);
                 if (mImagePathes.size() > 0) {
                     postImages();
@@ -355,7 +358,9 @@ public class BusinessTripConfirmActivity extends BaseActivity implements View.On
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                if (mData.size() > 0) {
+                    mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                }
 
                 mDeptDialog.dismiss();
             }
