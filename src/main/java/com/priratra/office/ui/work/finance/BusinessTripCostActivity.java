@@ -145,7 +145,9 @@ public class BusinessTripCostActivity extends BaseActivity implements View.OnCli
         mTripCostLlEa.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (mTotal != 0) {
+                if (mBusinessTripCostBean == null) {
+                    toast("数据加载失败");
+                } else if (mTotal != 0) {
                     mImagePathes = CenterUtils.JudgeImages(mImagePathes);
                     if (mImagePathes.size() > 0) {
                         postImages();
@@ -263,6 +265,9 @@ public class BusinessTripCostActivity extends BaseActivity implements View.OnCli
     }
 
     private void initDialog(final String title, ArrayList mData) {
+        if (mData == null) {
+            return;
+        }
         mDeptDialog = new Dialog(BusinessTripCostActivity.this, R.style.ActionSheetDialogStyle2);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_wind_leave_dept, null);
 
