@@ -65,6 +65,7 @@ public class BusinessTripExaminActivity extends BaseActivity implements View.OnC
      * Set to true on the first onResume so that only later resumes trigger a reload.
      */
     private boolean isFirst = false;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     @Override
     protected void setBarView() {
@@ -309,15 +310,14 @@ public class BusinessTripExaminActivity extends BaseActivity implements View.OnC
 
     /**
      * Closes this screen when the local broadcast "android.intent.action.CART_WORK_LOAN" arrives.
-     * The receiver is registered with the application context and never unregistered, so it stays
-     * registered after this activity finishes, and each new instance of this screen adds another
-     * one.
+     * The receiver is registered with the application context and unregistered in onDestroy, so
+     * each instance of this screen holds only its own receiver while it exists.
      */
     private void setLoanCast() {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_WORK_LOAN");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -325,5 +325,14 @@ public class BusinessTripExaminActivity extends BaseActivity implements View.OnC
             }
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver = null;
+        }
+        super.onDestroy();
     }
 }
