@@ -119,9 +119,10 @@ public class BusinessTripTermActivity extends BaseActivity implements View.OnCli
 
             mTripTermEtStartPlace.setText(start_addr);
             mTripTermEtEndPlace.setText(end_addr);
-            // Restored dates are in "date halfday" form, so these arrays hold the marker at index
-            // 1 until a picker overwrites them.
-            mTimeStart=start_date.split(" ");
+            // Restored dates are in "date halfday" form; the start array is padded so its marker
+            // sits at index 2 as in a picker result, while the end array holds it at index 1 until
+            // a picker overwrites it.
+            mTimeStart=start_date.replace(" ","  ").split(" ");
             mTimeEnd=end_date.split(" ");
             mTripTermTvStartTime.setText(start_date);
             mTripTermTvEndTime.setText(end_date);
@@ -378,9 +379,9 @@ public class BusinessTripTermActivity extends BaseActivity implements View.OnCli
                             day=day+0.5;
                         }else{
                             // With different halves on different dates, one extra day is added
-                            // unless the raw gap is exactly 1, so a gap of 1 stays 1 while a gap
-                            // of 2 becomes 3.
-                            if (day!=1)//相差不为1天时 +最后一天
+                            // only for a morning start and afternoon end; afternoon to morning
+                            // keeps the raw gap.
+                            if (mTimeStart[2].equals("上午"))//上午开始下午结束时 +最后一天
                             day=day+1;
                         }
                     }
@@ -430,9 +431,9 @@ public class BusinessTripTermActivity extends BaseActivity implements View.OnCli
                     if (mTimeStart[2].equals(mTimeEnd[2])) {
                         day=day+0.5;
                     }else{
-                        // Same rule as in the start handler: a raw gap of exactly 1 is not
-                        // extended when the halves differ.
-                        if (day!=1)//相差不为1天时 +最后一天
+                        // Same rule as in the start handler: only a morning start with an
+                        // afternoon end adds a day when the halves differ.
+                        if (mTimeStart[2].equals("上午"))//上午开始下午结束时 +最后一天
                             day=day+1;
                     }
                 }
