@@ -179,6 +179,9 @@ public class ConfirmFinanceActivity extends BaseActivity implements View.OnClick
                 initLcDialog("审批操作", type);
                 break;
             case R.id.confirm_examine_tv_c:
+                if (mConfirmFinanceBean == null) {
+                    break;
+                }
                 // CenterUtils.JudgeImages rebuilds the list before submitting. A non-empty result
                 // makes the upload run first, and the approval is sent from its callback.
                 mImagePathes = CenterUtils.JudgeImages(mImagePathes);
@@ -366,7 +369,9 @@ public class ConfirmFinanceActivity extends BaseActivity implements View.OnClick
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                if (mData.size() > 0) {
+                    mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                }
                 mDeptDialog.dismiss();
             }
         });
