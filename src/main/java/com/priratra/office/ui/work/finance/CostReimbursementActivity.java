@@ -347,6 +347,7 @@ public class CostReimbursementActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSelect(String text) {
                 mCostReTvDept.setText(text);
+                mDeptPoi = mDeptData.indexOf(text);
             }
         });
     }
@@ -519,7 +520,9 @@ public class CostReimbursementActivity extends BaseActivity implements View.OnCl
             mCostReimbursementLvAdapter.notifyDataSetChanged();
         }
         mCostReTvTotal.setText(String.valueOf(mTotal));
-        mCostReEtTe.setText(String.valueOf(Integer.valueOf(mCostReEtJk.getText().toString())-mTotal));
+        if(!mCostReEtJk.getText().toString().equals("")){
+            mCostReEtTe.setText(String.valueOf(Integer.valueOf(mCostReEtJk.getText().toString())-mTotal));
+        }
     }
 
     /**
