@@ -199,6 +199,9 @@ public class CostReimbursementConfirmActivity extends BaseActivity implements Vi
                 initLcDialog("审批操作", type);
                 break;
             case R.id.confirm_examine_tv_c:
+                if (mConfirmFinanceBean == null) {
+                    break;
+                }
                 // Whether the upload runs depends on the list as returned by JudgeImages, not on
                 // the raw grid list.
                 mImagePathes = CenterUtils.JudgeImages(mImagePathes);
@@ -404,7 +407,9 @@ public class CostReimbursementConfirmActivity extends BaseActivity implements Vi
             public void onClick(View v) {
                 // Reads the picker's selected index from mData. The picker is filled from the same
                 // list, so the index lines up with it.
-                mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                if (mData.size() > 0) {
+                    mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                }
                 mDeptDialog.dismiss();
             }
         });
