@@ -69,6 +69,7 @@ public class CostReimbursementExaminActivity extends BaseActivity implements Vie
     private TextView mExamineATvOperation;
     private TextView mExamineATvRevoke;
     private CostReimbursementExaminLvInfoAdapter mCostReimbursementExaminLvInfoAdapter;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     @Override
     protected void setBarView() {
@@ -280,7 +281,7 @@ public class CostReimbursementExaminActivity extends BaseActivity implements Vie
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_WORK_LOAN");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 CostReimbursementExaminActivity.this.finish();
@@ -288,5 +289,14 @@ public class CostReimbursementExaminActivity extends BaseActivity implements Vie
             }
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver,intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver = null;
+        }
+        super.onDestroy();
     }
 }
