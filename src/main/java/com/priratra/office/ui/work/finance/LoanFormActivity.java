@@ -138,6 +138,8 @@ public class LoanFormActivity extends BaseActivity implements View.OnClickListen
                         TextUtils.isEmpty(mLoanTvTotal.getText())
                         || TextUtils.isEmpty(mLoanTvHkRq.getText())) {
                     toast("必填项不能为空");
+                } else if (mLoanFormBean == null) {
+                    toast("数据加载失败，请重试");
                 } else {
                     mImagePathes = CenterUtils.JudgeImages(mImagePathes);
                     if (mImagePathes.size() > 0) {
@@ -309,6 +311,10 @@ public class LoanFormActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSelect(String text) {
                 mLoanTvDept.setText(text);
+                int index = mData.indexOf(text);
+                if (index >= 0) {
+                    mDeptPoi = index;
+                }
             }
         });
     }
