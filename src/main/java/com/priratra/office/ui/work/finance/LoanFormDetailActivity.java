@@ -66,6 +66,7 @@ public class LoanFormDetailActivity extends BaseActivity implements View.OnClick
     private LinearLayout mLoanDetailLlea;
     private ArrayList<AttachmentBean> mAttachment;
     private boolean isFirst = false;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     @Override
     protected void setBarView() {
@@ -270,14 +271,13 @@ public class LoanFormDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The receiver is never unregistered, so it keeps a reference to this activity until the
-     * process ends.
+     * The receiver is unregistered in onDestroy.
      */
     private void setLoanCast() {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_WORK_LOAN");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Closes this screen when another screen signals that the loan flow is finished.
@@ -286,6 +286,14 @@ public class LoanFormDetailActivity extends BaseActivity implements View.OnClick
             }
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mItemViewListClickReceiver);
+        }
+        super.onDestroy();
     }
 
 }
