@@ -334,7 +334,9 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                if (mData.size() > 0) {
+                    mConfirmTvType.setText(mData.get(mType.getSelectIndex()).toString());
+                }
                 mDeptDialog.dismiss();
             }
         });
@@ -383,6 +385,10 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 
 
     private void mCommitData() {
+        if (mConfirmFinanceBean == null) {
+            CenterUtils.addDefaultImage(mImagePathes);
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("platform", "app");
         map.put("session_key", getUid());
