@@ -85,10 +85,14 @@ public class PaymentEditActivity extends BaseActivity implements View.OnClickLis
                 bean.exchange_rate = s.toString();
                 float shipping_insurance = 0;
                 if (!TextUtils.isEmpty(bean.exchange_rate) && !TextUtils.isEmpty(bean.shipping_rate)) {
+                    try {
                     float exchange_rate = Float.parseFloat(bean.exchange_rate);
                     float shipping_rate = Float.parseFloat(bean.shipping_rate);
                     float total_price = Float.parseFloat(bean.total_price);
                     shipping_insurance = (float) (total_price * exchange_rate * shipping_rate * 1.10 / 100);
+                    } catch (NumberFormatException e) {
+                        shipping_insurance = 0;
+                    }
                 }
                 bean.shipping_insurance=CenterUtils.Double2ToString(""+shipping_insurance);
                 mTvShippingInsurance.setText(CenterUtils.Double2ToString(""+shipping_insurance));
@@ -110,10 +114,14 @@ public class PaymentEditActivity extends BaseActivity implements View.OnClickLis
                 bean.shipping_rate = s.toString();
                 double shipping_insurance = 0;
                 if (!TextUtils.isEmpty(bean.exchange_rate) && !TextUtils.isEmpty(bean.shipping_rate)) {
+                    try {
                     float exchange_rate = Float.parseFloat(bean.exchange_rate);
                     float shipping_rate = Float.parseFloat(bean.shipping_rate);
                     float total_price = Float.parseFloat(bean.total_price);
                     shipping_insurance = (float) new BigDecimal(total_price * 1.10 / 100).multiply(new BigDecimal(exchange_rate)).multiply(new BigDecimal(shipping_rate)).doubleValue();
+                    } catch (NumberFormatException e) {
+                        shipping_insurance = 0;
+                    }
                 }
                 bean.shipping_insurance=CenterUtils.Double2ToString(""+shipping_insurance);
                 mTvShippingInsurance.setText(CenterUtils.Double2ToString(""+shipping_insurance));
