@@ -959,12 +959,16 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
                 String Bond = mEtBond.getText().toString();
                 String ExchangeRate = mEtExchangeRate.getText().toString();
                 if (!TextUtils.isEmpty(ExchangeRate) && !TextUtils.isEmpty(Bond)) {
-                    float exchange_rate = Float.parseFloat(ExchangeRate);
-                    float bond = Float.parseFloat(Bond);
-                    float total_price = Float.parseFloat(orderCarListBean.data.info.total_price);
-                    // The converted amount is reduced by the bond percentage. For example, 10000 *
-                    // 6.5 * (1 - 30/100) = 45500. If either input is empty the total shows as 0.
-                    total = total_price * exchange_rate * (1 - bond / 100);
+                    try {
+                        float exchange_rate = Float.parseFloat(ExchangeRate);
+                        float bond = Float.parseFloat(Bond);
+                        float total_price = Float.parseFloat(orderCarListBean.data.info.total_price);
+                        // The converted amount is reduced by the bond percentage. For example, 10000 *
+                        // 6.5 * (1 - 30/100) = 45500. If either input is empty the total shows as 0.
+                        total = total_price * exchange_rate * (1 - bond / 100);
+                    } catch (NumberFormatException e) {
+                        total = 0;
+                    }
                 }
                 mTvTotal.setText(baseCode + CenterUtils.Double2ToString(total + ""));
             }
@@ -987,12 +991,16 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
                 String Bond = mEtBond.getText().toString();
                 String ExchangeRate = mEtExchangeRate.getText().toString();
                 if (!TextUtils.isEmpty(ExchangeRate) && !TextUtils.isEmpty(Bond)) {
-                    float exchange_rate = Float.parseFloat(ExchangeRate);
-                    float bond = Float.parseFloat(Bond);
-                    float total_price = Float.parseFloat(orderCarListBean.data.info.total_price);
-                    // Same formula as the bond watcher, so editing either field refreshes the
-                    // total.
-                    total = total_price * exchange_rate * (1 - bond / 100);
+                    try {
+                        float exchange_rate = Float.parseFloat(ExchangeRate);
+                        float bond = Float.parseFloat(Bond);
+                        float total_price = Float.parseFloat(orderCarListBean.data.info.total_price);
+                        // Same formula as the bond watcher, so editing either field refreshes the
+                        // total.
+                        total = total_price * exchange_rate * (1 - bond / 100);
+                    } catch (NumberFormatException e) {
+                        total = 0;
+                    }
                 }
                 mTvTotal.setText(baseCode + CenterUtils.Double2ToString(total + ""));
             }
@@ -1251,6 +1259,9 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
 
     //初始化选择弹窗（部门、付款类型、款项名目）
     private void initDialog(final String title, ArrayList mData) {
+        if (mData == null) {
+            return;
+        }
         mDeptDialog = new Dialog(this, R.style.ActionSheetDialogStyle2);
         // 填充对话框的布局
         View view = LayoutInflater.from(getApplicationContext())
@@ -1302,7 +1313,7 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
                 mDeptDialog.dismiss();
             }
         });
-        // The picker is left unset when the list is empty. A null list fails on the size() call.
+        // The picker is left unset when the list is empty.
         if (mData.size() > 0) {
             mType.setData(mData);
         }
@@ -1487,15 +1498,15 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * A locked field gets a single space, and TextUtils.isEmpty treats that as non-empty, so the
-     * amount check passes until a scene total is written. An editable field is cleared.
+     * A locked field is emptied, so the amount check fails until a scene total is written. An
+     * editable field is cleared.
      */
     private void editTextable(EditText editText, boolean late) {
         if (!late) {
             editText.setFocusable(false);
             editText.setFocusableInTouchMode(false);
             editText.setClickable(false);
-            editText.setText(" ");
+            editText.setText("");
         } else {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
@@ -1796,11 +1807,11 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
                 map.put("doArray", getDoArray());
             } else if (mPayMentPoi == 1) {
                 //赎单办理
-                if (isSelectList2.size() > 0) {
+                if (isSelectList2.size() > 0 && isOrderSelectList.size() > 0) {
                     //coninfo
                     map.put("contract_no", isSelectList2.get(0).contract_no);
-                    // This requires an order to be chosen as well as a contract;
-                    // isOrderSelectList.get(0) throws when it is empty.
+                    // This requires an order to be chosen as well as a contract; the branch is
+                    // skipped when no order is chosen.
                     map.put("shippingorder_no", isOrderSelectList.get(0).shippingorder_no);
 
                     JSONObject coninfo = new JSONObject();
@@ -1847,8 +1858,8 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
                         customs_id += isCardSelectList.get(i).customs_id + ",";
                     }
                     // Ids are joined with commas and the trailing comma cut off, for example
-                    // "a,b,". This needs at least one row; with none, substring(0, -1) throws.
-                    map.put("customs_id", customs_id.substring(0, customs_id.length() - 1));
+                    // "a,b,". With no rows an empty string is sent.
+                    map.put("customs_id", customs_id.isEmpty() ? "" : customs_id.substring(0, customs_id.length() - 1));
 
                     //coninfo
                     JSONObject coninfo = new JSONObject();
@@ -1898,7 +1909,7 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
                     for (int i = 0; i < isCardSelectList.size(); i++) {
                         customs_id += isCardSelectList.get(i).customs_id + ",";
                     }
-                    map.put("customs_id", customs_id.substring(0, customs_id.length() - 1));
+                    map.put("customs_id", customs_id.isEmpty() ? "" : customs_id.substring(0, customs_id.length() - 1));
 
                     //coninfo
                     JSONObject coninfo = new JSONObject();
@@ -1935,12 +1946,11 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
                     map.put("contract_no", isSelectList2.get(0).contract_no);
                     //shippingorder_no
                     String shippingorder_no = "";
-                    // This joins the contract numbers from isSelectList2 under the
-                    // shippingorder_no key, not the order rows.
-                    for (int i = 0; i < isSelectList2.size(); i++) {
-                        shippingorder_no += isSelectList2.get(i).contract_no + ",";
+                    // This joins the shipping order numbers of the selected order rows.
+                    for (int i = 0; i < isOrdersSelectList.size(); i++) {
+                        shippingorder_no += isOrdersSelectList.get(i).shippingorder_no + ",";
                     }
-                    map.put("shippingorder_no", shippingorder_no.substring(0, shippingorder_no.length() - 1));
+                    map.put("shippingorder_no", shippingorder_no.isEmpty() ? "" : shippingorder_no.substring(0, shippingorder_no.length() - 1));
 
                     //coninfo
                     JSONObject coninfo = new JSONObject();
@@ -1980,7 +1990,7 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
                     for (int i = 0; i < isSettleSelectList.size(); i++) {
                         customer_no += isSettleSelectList.get(i).customer_no + ",";
                     }
-                    map.put("customer_no", customer_no.substring(0, customer_no.length() - 1));
+                    map.put("customer_no", customer_no.isEmpty() ? "" : customer_no.substring(0, customer_no.length() - 1));
 
                     //coninfo
                     JSONObject coninfo = new JSONObject();
