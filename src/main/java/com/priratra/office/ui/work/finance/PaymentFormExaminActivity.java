@@ -113,6 +113,7 @@ public class PaymentFormExaminActivity extends BaseActivity implements View.OnCl
 
     private  TextView mTvBusinessEntity8,mTvBuyContractNo8,mTvOrderNo8,mTvDealerName8,mTvSupplierName8,mTvGoodsNum8,mTvFinalAmount8;
     public ArrayList<GoodCarBean.DataBeanX.DataBean> good_list = new ArrayList<>();
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     @Override
     protected void setBarView() {
@@ -668,7 +669,7 @@ public class PaymentFormExaminActivity extends BaseActivity implements View.OnCl
         // Senders must use exactly this action string with LocalBroadcastManager; a broadcast sent
         // system-wide will not reach this receiver.
         intentFilter.addAction("android.intent.action.CART_WORK_LOAN");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("-------关闭加班详情收到广播");
@@ -677,5 +678,11 @@ public class PaymentFormExaminActivity extends BaseActivity implements View.OnCl
             }
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mItemViewListClickReceiver);
+        super.onDestroy();
     }
 }
