@@ -122,6 +122,8 @@ public class WorkOtherActivity extends BaseActivity implements View.OnClickListe
                 content = mSignetEtContent.getText().toString();
                 if (TextUtils.isEmpty(name)) {
                     toast("请填写业务名称");
+                } else if (mDeptData == null) {
+                    toast("请选择部门");
                 } else {
                     mImagePathes = CenterUtils.JudgeImages(mImagePathes);
                     if (mImagePathes.size() > 0) {
@@ -183,7 +185,9 @@ public class WorkOtherActivity extends BaseActivity implements View.OnClickListe
                 goBack();
                 break;
             case R.id.cost_reim_tv_dept:
-                initDialog("请选择部门", mDeptData);
+                if (mDeptData != null) {
+                    initDialog("请选择部门", mDeptData);
+                }
                 break;
         }
     }
@@ -318,11 +322,13 @@ public class WorkOtherActivity extends BaseActivity implements View.OnClickListe
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
 
         mTtitle.setText(title);
+        final int[] selectedPoi = {mDeptPoi};
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")) {
+                    mDeptPoi = selectedPoi[0];
                     mTvDept.setText(bean.data.dept.get(mDeptPoi).name);
                 }
 
@@ -344,7 +350,7 @@ public class WorkOtherActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")) {
-                    mDeptPoi = AppUtil.getOtherDeptIndex(bean.data.dept, text);
+                    selectedPoi[0] = AppUtil.getOtherDeptIndex(bean.data.dept, text);
                 }
             }
         });
