@@ -189,6 +189,10 @@ public class SignAbnormalActivity extends BaseActivity implements View.OnClickLi
         mLlCommit.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
+                if (mDeptData == null) {
+                    toast("请选择部门");
+                    return;
+                }
                 am_status = "" + AppUtil.getAbnormalDataIndex(bean.data.status_list, (String) mSpinnerIn.getSelectedItem());
                 pm_status = "" + AppUtil.getAbnormalDataIndex(bean.data.status_list, (String) mSpinnerOut.getSelectedItem());
                 remark = mTvRemark.getText().toString();
@@ -339,6 +343,9 @@ public class SignAbnormalActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initDialog(final String title, ArrayList mData) {
+        if (mData == null || mData.isEmpty()) {
+            return;
+        }
         mDeptDialog = new Dialog(this, R.style.ActionSheetDialogStyle2);
         View view = LayoutInflater.from(SignAbnormalActivity.this.getApplicationContext()).inflate(
                 R.layout.pop_wind_leave_dept, null);
