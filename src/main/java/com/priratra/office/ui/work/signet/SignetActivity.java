@@ -123,12 +123,17 @@ public class SignetActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.cost_reim_tv_dept://部门
-                initDialog("请选择部门", mDeptData);
+                if (mDeptData != null) {
+                    initDialog("请选择部门", mDeptData);
+                }
                 break;
         }
     }
 
     private void commitData(){
+        if (bean == null) {
+            return;
+        }
         Map<String, String> map = new HashMap<String, String>();
         map.put("platform", "app");
         map.put("session_key", getUid());
