@@ -153,6 +153,8 @@ public class SignetUseActivity extends BaseActivity implements View.OnClickListe
                     toast("请填写需用公章的文件名称");
                 } else if (TextUtils.isEmpty(number)) {
                     toast("请填写文件份数");
+                } else if (mDeptData == null) {
+                    toast("请选择部门");
                 } else {
                     mImagePathes = CenterUtils.JudgeImages(mImagePathes);
                     if (mImagePathes.size() > 0) {
@@ -222,7 +224,9 @@ public class SignetUseActivity extends BaseActivity implements View.OnClickListe
                 goBack();
                 break;
             case R.id.cost_reim_tv_dept:
-                initDialog("请选择部门", mDeptData);
+                if (mDeptData != null) {
+                    initDialog("请选择部门", mDeptData);
+                }
                 break;
             case R.id.contract_et_jf_borrow:
                 initDialog("请选择是否外借", borrows);
