@@ -126,7 +126,9 @@ public class BusinessTravelActivity extends BaseActivity implements View.OnClick
                 goBack();
                 break;
             case R.id.bus_travel_tv_dept:
-                initDialog("请选择部门", mDeptData);
+                if (mDeptData != null) {
+                    initDialog("请选择部门", mDeptData);
+                }
                 break;
             case R.id.bus_travel_tv_start_time:
                 customDatePickerStart.show(Utils.getData());
@@ -294,6 +296,10 @@ public class BusinessTravelActivity extends BaseActivity implements View.OnClick
      * 出差 保存
      */
     private void saveBTravelData() {
+        if (mDeptData == null) {
+            toast("请选择部门");
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("platform", "app");
         map.put("session_key", getUid());
