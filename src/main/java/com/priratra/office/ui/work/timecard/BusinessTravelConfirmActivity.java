@@ -319,7 +319,9 @@ public class BusinessTravelConfirmActivity extends BaseActivity implements View.
 
             @Override
             public void onClick(View v) {
-                mConfirmTvType.setText(mData.get((mType.getSelectIndex())).toString());
+                if (mData.size() > 0) {
+                    mConfirmTvType.setText(mData.get((mType.getSelectIndex())).toString());
+                }
                 mDeptDialog.dismiss();
             }
         });
@@ -377,6 +379,10 @@ public class BusinessTravelConfirmActivity extends BaseActivity implements View.
     }
 
     private void mCommitData() {
+        if (mConfirmExamineBean == null) {
+            CenterUtils.addDefaultImage(mImagePathes);
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("platform", "app");
         map.put("session_key", getUid());
