@@ -56,6 +56,7 @@ public class BusinessTravelExamineActivity extends BaseActivity implements View.
 
     private BusinessTravelExamineBean mBusinessTravelExamineBean;
     private ArrayList<RecordBean> mRecord;
+    private BroadcastReceiver mBroadcastReceiver;
 
     @Override
     protected void setBarView() {
@@ -225,7 +226,7 @@ public class BusinessTravelExamineActivity extends BaseActivity implements View.
         LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_WORK_OVER_TIME");
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("-------关闭加班详情收到广播");
@@ -234,5 +235,14 @@ public class BusinessTravelExamineActivity extends BaseActivity implements View.
             }
         };
         mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
+        super.onDestroy();
     }
 }
