@@ -172,6 +172,10 @@ public class ConfirmExaminOverTimeActivity extends BaseActivity implements View.
                 initLcDialog("审批操作", type);
                 break;
             case R.id.confirm_examine_tv_c:
+                if (mConfirmExamineBean == null) {
+                    mConfirmData();
+                    break;
+                }
                 mImagePathes = CenterUtils.JudgeImages(mImagePathes);
                 if (mImagePathes.size() > 0) {
                     postImages();
