@@ -118,8 +118,7 @@ public class ExamineApproveActivity extends BaseActivity implements View.OnClick
                 CenterUtils.setImageListJumpData(ExamineApproveActivity.this, mAttachment, position);
             }
         });
-        // The receiver is registered here and never unregistered in this class, so it lives on
-        // after the screen is finished.
+        // The receiver is registered here and unregistered in onDestroy.
         setApproveCast();
     }
 
@@ -255,6 +254,7 @@ public class ExamineApproveActivity extends BaseActivity implements View.OnClick
                 recordAdapter.notifyDataSetChanged();
                 //附件
                 if (mAttachment.size() > 0) {
+                    mExamineLlGv.setVisibility(View.VISIBLE);
                     AttachmentGvAdapter attachmentGvAdapter = new AttachmentGvAdapter(ExamineApproveActivity.this, mAttachment);
                     mExamineAGv.setAdapter(attachmentGvAdapter);
                     Utils.setGridViewHeight(mExamineAGv);
@@ -268,6 +268,17 @@ public class ExamineApproveActivity extends BaseActivity implements View.OnClick
             public void onErrorCallBack() {
             }
         });
+    }
+
+    private BroadcastReceiver mApproveReceiver;
+
+    @Override
+    protected void onDestroy() {
+        if (mApproveReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mApproveReceiver);
+            mApproveReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -288,5 +299,6 @@ public class ExamineApproveActivity extends BaseActivity implements View.OnClick
             }
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        mApproveReceiver = mItemViewListClickReceiver;
     }
 }
