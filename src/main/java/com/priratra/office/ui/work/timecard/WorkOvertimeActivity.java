@@ -102,6 +102,8 @@ public class WorkOvertimeActivity extends BaseActivity implements View.OnClickLi
                     toast("请选择正确的加班时间");
                 } else if (TextUtils.isEmpty(mOverTimeEtContent.getText().toString())){
                     toast("请输入你的加班事由");
+                } else if (mDeptData == null) {
+                    toast("请选择部门");
                 }else{
                     getSaveOverTime();
                 }
@@ -117,7 +119,9 @@ public class WorkOvertimeActivity extends BaseActivity implements View.OnClickLi
                 goBack();
                 break;
             case R.id.over_time_tv_ment:
-                initDialog("请选择部门", mDeptData);
+                if (mDeptData != null) {
+                    initDialog("请选择部门", mDeptData);
+                }
                 break;
             case R.id.over_time_tv_start_time:
                 customDatePickerStart.show(Utils.getData());
