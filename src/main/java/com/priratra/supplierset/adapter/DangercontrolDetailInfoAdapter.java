@@ -60,10 +60,12 @@ public class DangercontrolDetailInfoAdapter extends BaseAdapter {
         viewHolder.mTvRealName.setText(list.get(position).real_name);
         viewHolder.mTvNewTitle.setText(list.get(position).remark);
         viewHolder.mTvCreateTime.setText(list.get(position).create_time);
-        // With an empty or null opt_name the text is left as is, so a recycled row can still show
+        // With an empty or null opt_name the text is cleared, so a recycled row does not keep
         // another entry's "处理中" line.
         if (!TextUtils.isEmpty(list.get(position).opt_name)) {
             viewHolder.mTvOptName.setText(list.get(position).opt_name + "   处理中");
+        } else {
+            viewHolder.mTvOptName.setText("");
         }
         // A new listener is set on every bind so the click always uses this row's position, not
         // the one the view was first made for.
