@@ -58,14 +58,17 @@ public class DangercontrolRecordLvAdapter extends BaseAdapter {
         viewHolder.mItemTvTime.setText(list.get(position).create_time);
 
 
-        // Attachment views are hidden only when value is null or reading the attachment count
-        // throws; an empty attachment list leaves visibility as the recycled row had it.
+        // Attachment views are hidden when value is null, the attachment list is empty, or
+        // reading the attachment count throws.
         if (list.get(position).value != null) {
             try {
                 if (list.get(position).value.attachment.size() > 0) {
                     viewHolder.mItemTvfj.setText(list.get(position).value.attachment.size() + "个附件");
                     viewHolder.mItemTvfj.setVisibility(View.VISIBLE);
                     viewHolder.mItemTvJt.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.mItemTvfj.setVisibility(View.INVISIBLE);
+                    viewHolder.mItemTvJt.setVisibility(View.INVISIBLE);
                 }
             } catch (Exception e) {
                 viewHolder.mItemTvfj.setVisibility(View.INVISIBLE);
