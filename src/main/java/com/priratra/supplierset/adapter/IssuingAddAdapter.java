@@ -167,6 +167,8 @@ public class IssuingAddAdapter extends BaseAdapter {
             DecimalFormat df = new DecimalFormat( "0.00" );
             String result = df.format( Double.parseDouble( bean.money ) * Integer.parseInt( bean.number ) );
             viewHolder.mTvSubtotal.setText( "小计：" + money_type + result );
+        } else {
+            viewHolder.mTvSubtotal.setText( "" );
         }
 
         if (type == 1) {
@@ -186,11 +188,12 @@ public class IssuingAddAdapter extends BaseAdapter {
             viewHolder.mTvTopSubtotal.setVisibility( View.GONE );
         }
         String addframecode = bean.addframecode;
-        // Comma-separated frame codes are shown one per line; with no codes the text is left as
-        // is, so a recycled row can keep old codes.
+        // Comma-separated frame codes are shown one per line; with no codes the text is cleared.
         if (!TextUtils.isEmpty( addframecode )) {
             addframecode = addframecode.replace( ",", "\n" );
             viewHolder.mTvAddFrameCode.setText( addframecode );
+        } else {
+            viewHolder.mTvAddFrameCode.setText( "" );
         }
 
 
