@@ -71,14 +71,18 @@ public class IssuingCodeAddAdapter extends BaseAdapter {
             }
         } );
         final int finalPosition1 = position;
-        // An empty entry leaves the EditText as is, so a recycled row can show another row's old
-        // code.
+        // The previous watcher is removed first, so setting the text does not report to an old row.
+        if (viewHolder.watcher != null) {
+            viewHolder.mTvCode.removeTextChangedListener( viewHolder.watcher );
+        }
+        // An empty entry clears the EditText, so a recycled row does not show another row's code.
         if (!TextUtils.isEmpty( map.get( position ) )) {
             viewHolder.mTvCode.setText( map.get( position ) );
+        } else {
+            viewHolder.mTvCode.setText( "" );
         }
-        // A new watcher is added on each bind and old ones are never removed, so a recycled
-        // EditText reports every edit to each position it has been bound to.
-        viewHolder.mTvCode.addTextChangedListener( new TextWatcher() {
+        // One watcher per bind; it is kept in the holder and removed on the next bind.
+        viewHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -96,7 +100,8 @@ public class IssuingCodeAddAdapter extends BaseAdapter {
                 // expected to store it in map.
                 callBack.add( finalPosition1, editable.toString() );
             }
-        } );
+        };
+        viewHolder.mTvCode.addTextChangedListener( viewHolder.watcher );
         return convertView;
     }
 
@@ -104,6 +109,7 @@ public class IssuingCodeAddAdapter extends BaseAdapter {
         private TextView mTvIndex;//序号
         private EditText mTvCode;//车架号
         private ImageView imageView;//删除
+        private TextWatcher watcher;
     }
 
     public interface CallBack {
