@@ -63,8 +63,8 @@ public class RecordLvAdapter extends BaseAdapter {
 
         viewHolder.mItemTvTime.setText(list.get(position).getCreate_time());
 
-        // Visibility is only ever set to VISIBLE inside the try, so a recycled row with zero
-        // attachments keeps whatever visibility and text the previous row left.
+        // A row with zero attachments hides the count and the arrow, so a recycled row does not
+        // keep what the previous row showed.
         if (list.get(position).getValue() != null) {
             // The catch covers a null attachment list, which would throw on size(), and hides both
             // the count and the arrow.
@@ -74,6 +74,9 @@ public class RecordLvAdapter extends BaseAdapter {
                     viewHolder.mItemTvfj.setText(list.get(position).getValue().getAttachment().size() + "个附件");
                     viewHolder.mItemTvfj.setVisibility(View.VISIBLE);
                     viewHolder.mItemTvJt.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.mItemTvfj.setVisibility(View.INVISIBLE);
+                    viewHolder.mItemTvJt.setVisibility(View.INVISIBLE);
                 }
             } catch (Exception e) {
                 viewHolder.mItemTvfj.setVisibility(View.INVISIBLE);
