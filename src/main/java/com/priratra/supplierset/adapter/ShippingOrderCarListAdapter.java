@@ -68,11 +68,12 @@ public class ShippingOrderCarListAdapter extends BaseAdapter {
 
         String addframecode = list.get(position).addframecode;
         // Comma-separated frame codes go one per line, e.g. "A,B" shows as "A" and "B" on two
-        // lines. When the field is empty or null, the text is left unset, so a recycled view keeps
-        // the previous row's codes.
+        // lines. When the field is empty or null, the text is cleared.
         if(!TextUtils.isEmpty(addframecode)){
             addframecode = addframecode.replace(",","\n");
             viewHolder.mTvAddFrameCode.setText(addframecode);
+        } else {
+            viewHolder.mTvAddFrameCode.setText("");
         }
 
 
