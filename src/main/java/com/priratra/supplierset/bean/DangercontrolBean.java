@@ -24,10 +24,9 @@ public class DangercontrolBean implements Serializable{
         public ArrayList<RecordBean> record;
 
         /**
-         * Not Serializable, so serializing a DataBean that holds a detail fails with
-         * NotSerializableException.
+         * Serializable, so a DataBean that holds a detail can be serialized.
          */
-        public class DetailBean {
+        public class DetailBean implements Serializable {
             public int id;
             public int module_id;
             public String opinion;
@@ -51,9 +50,9 @@ public class DangercontrolBean implements Serializable{
             public ArrayList<WorkflowListBean> workflow_list;
 
             /**
-             * Not Serializable either, and reached through DetailBean.
+             * Serializable as well, since it is reached through DetailBean.
              */
-            public class WorkflowListBean {
+            public class WorkflowListBean implements Serializable {
                 public int id;
                 public String create_time;
                 public int module_id;
