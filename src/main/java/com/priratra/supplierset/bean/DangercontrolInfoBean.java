@@ -6,17 +6,17 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Its DataBean and InfoBean are not Serializable, so serializing with non-null data fails.
+ * Its DataBean and InfoBean are Serializable as well, so instances with non-null data can be serialized.
  */
 public class DangercontrolInfoBean implements Serializable{
     public int err;
     public String msg;
     public DataBean data;
 
-    public class DataBean {
+    public class DataBean implements Serializable {
         public InfoBean info;
 
-        public class InfoBean {
+        public class InfoBean implements Serializable {
             public String real_name;
             public String content;
             public String opinion;
