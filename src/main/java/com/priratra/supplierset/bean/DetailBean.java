@@ -48,7 +48,7 @@ public class DetailBean implements Serializable {
     public String swiftcode;
 
     /**
-     * Nested bean is not Serializable, so a non-null moneyinfo blocks serializing the outer
+     * Nested bean is Serializable, so a non-null moneyinfo serializes with the outer
      * object.
      */
     public MoneyInfoBean moneyinfo;
@@ -61,7 +61,7 @@ public class DetailBean implements Serializable {
     public List<BankListBean> bank_list;
     public String step;
     /**
-     * StepOneBean is not Serializable either.
+     * StepOneBean is Serializable too.
      */
     public StepOneBean step_one;
     /**
@@ -131,7 +131,7 @@ public class DetailBean implements Serializable {
     public String lasttime;
     public ArrayList<AttachmentBean> attachment_shipping;//电子返回舱单截图
     public ArrayList<AttachmentBean> attachment_protect;//电子提货保函
-    public class StepOneBean {
+    public class StepOneBean implements Serializable {
         public String real_name;
         public String car_type;
         public String total_price;
@@ -142,14 +142,14 @@ public class DetailBean implements Serializable {
     }
 
     /**
-     * Serializable, unlike StepOneBean and MoneyInfoBean.
+     * Serializable, like StepOneBean and MoneyInfoBean.
      */
     public class BankListBean implements Serializable{
         public int id;
         public String name;
     }
 
-    public class MoneyInfoBean {
+    public class MoneyInfoBean implements Serializable {
         public String shipping_insurance;
         public String risk_deposit;
         public String issuing_security_deposit;
