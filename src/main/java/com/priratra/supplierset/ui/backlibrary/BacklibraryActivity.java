@@ -242,8 +242,7 @@ public class BacklibraryActivity extends BaseActivity implements View.OnClickLis
             case R.id.backlibrary_detail_tv_process: // 流程处理
                 String app_opt_type = bean.data.detail.app_opt_type;
                 if (!TextUtils.isEmpty(app_opt_type)) {
-                    // For backlibrary_approveqa no target class is set, yet startActivity is still
-                    // called with only extras.
+                    // For backlibrary_approveqa no target class is set, so no screen is started.
                     if (!app_opt_type.equals("backlibrary_approveqa")) {
                         intent.setClass(this, ExaminationApprovalActivity.class);
                         intent.putStringArrayListExtra("status_id", bean.data.detail.status_id);
@@ -254,7 +253,9 @@ public class BacklibraryActivity extends BaseActivity implements View.OnClickLis
                     bundle.putSerializable("nodeList", (Serializable) bean.data.node_status);
                     intent.putExtras(bundle);
                     intent.putExtra("id", id);
-                    startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        startActivity(intent);
+                    }
                 }
                 break;
         }
