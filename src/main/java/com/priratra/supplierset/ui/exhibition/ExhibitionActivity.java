@@ -293,8 +293,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.exhibition_detail_tv_process:
                 // Nothing happens when app_opt_type is null or empty. For the value
-                // "exhibition_approveqa", no target class is set, so the Intent is started with
-                // only its extras.
+                // "exhibition_approveqa", no target class is set, so no screen is started.
                 String app_opt_type = bean.data.detail.app_opt_type;
                 if (!TextUtils.isEmpty(app_opt_type)) {
                     if (!app_opt_type.equals("exhibition_approveqa")) {
@@ -308,7 +307,9 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
                     bundle.putSerializable("nodeList", (Serializable) bean.data.node_status);
                     intent.putExtras(bundle);
                     intent.putExtra("id", id);
-                    startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        startActivity(intent);
+                    }
                 }
 
                 break;
