@@ -143,8 +143,8 @@ public class FinanceInfoActivity extends BaseActivity implements View.OnClickLis
         mTvNode.setTextColor(Color.BLACK);
 
         detailBean = (DetailBean) getIntent().getSerializableExtra("detail");
-        // With an empty bank_list mBankLists stays null, and tapping the bank field then passes
-        // null to initDialog.
+        // With an empty bank_list mBankLists stays null, and tapping the bank field then opens
+        // no dialog.
         if (detailBean.bank_list.size() > 0) {
             mBankLists = new ArrayList<String>();
             for (DetailBean.BankListBean bankListBean : detailBean.bank_list) {
@@ -229,9 +229,10 @@ public class FinanceInfoActivity extends BaseActivity implements View.OnClickLis
                     // Drops attachments from an earlier attempt so a failed or empty upload does
                     // not resend them.
                     mPathJsonArray.clear();
-                    // The result replaces the list the grid adapter holds, so later grid edits act
-                    // on the old list until onActivityResult builds a new adapter.
-                    mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                    // The stripped copy is used only while the upload is prepared; the list the
+                    // grid adapter holds is restored afterwards.
+                    final ArrayList<String> shownPathes = mImagePathes;
+                    mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
 
                     // With no real images, commit at once with an empty attachment array.
                     if (mImagePathes.size() > 0) {
@@ -239,6 +240,7 @@ public class FinanceInfoActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         commitData();
                     }
+                    mImagePathes = shownPathes;
                 }
 
             }
@@ -336,7 +338,9 @@ public class FinanceInfoActivity extends BaseActivity implements View.OnClickLis
                 initDialog("请选择审批意见", types);
                 break;
             case R.id.issuing_finance_tv_credit_bank:
-                initDialog("请选择开证银行", mBankLists);
+                if (mBankLists != null) {
+                    initDialog("请选择开证银行", mBankLists);
+                }
                 break;
             case R.id.issuing_finance_tv_refuse_receiver:
                 Intent refuse_intent = new Intent(getApplicationContext(), ChooseReceiverActivty.class);
