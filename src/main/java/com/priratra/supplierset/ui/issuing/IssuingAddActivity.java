@@ -97,8 +97,8 @@ public class IssuingAddActivity extends BaseActivity implements View.OnClickList
 
             // Assumes the caller always passes the "brands" extra. A missing extra makes brands
             // null here.
+            brandList = new ArrayList<>();
             if (brands.size() > 0) {
-                brandList = new ArrayList<>();
                 for (int i = 0; i < brands.size(); i++) {
                     brandList.add(brands.get(i).name);
                 }
@@ -227,7 +227,7 @@ public class IssuingAddActivity extends BaseActivity implements View.OnClickList
                 // value like "1.5" throws.
                 if (!TextUtils.isEmpty(s.toString())) {
                     money = mEtMoney.getText().toString();
-                    if (!TextUtils.isEmpty(money)) {
+                    if (!TextUtils.isEmpty(money) && !".".equals(money)) {
                         subtotal = Integer.parseInt(s.toString()) * Double.parseDouble(money);
                         mTvSubtotal.setText("" + new DecimalFormat("0.00").format(subtotal));
                     }
@@ -251,7 +251,7 @@ public class IssuingAddActivity extends BaseActivity implements View.OnClickList
                 // recompute.
                 if (!TextUtils.isEmpty(s.toString())) {
                     number = mEtNumber.getText().toString();
-                    if (!TextUtils.isEmpty(number)) {
+                    if (!TextUtils.isEmpty(number) && !".".equals(s.toString())) {
                         subtotal = Double.parseDouble(s.toString()) * Integer.parseInt(number);
                         mTvSubtotal.setText("" + new DecimalFormat("0.00").format(subtotal));
                     }
@@ -354,8 +354,8 @@ public class IssuingAddActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Builds and shows a full-screen picker over mData. For the brand title, mData is expected to
-     * be brandList, so picker rows line up with brands by name. brandList stays null when no
-     * brands were passed, and this call does not check for that.
+     * be brandList, so picker rows line up with brands by name. brandList is empty when no
+     * brands were passed.
      */
     private void initDialog(final String title, final ArrayList mData) {
         mDialog = new Dialog(this, R.style.ActionSheetDialogStyle2);
@@ -378,7 +378,7 @@ public class IssuingAddActivity extends BaseActivity implements View.OnClickList
                 mDialog.dismiss();
                 // Here the title string also works as the dialog's mode key. It must match the
                 // text passed in onClick exactly, or the brand label is never refreshed.
-                if (title.equals("请选择品牌")) {
+                if (title.equals("请选择品牌") && brandPoi != -1) {
                     mTvCarModels.setText(brands.get(brandPoi).name);
                     mTvCarModels.setTextColor(Color.parseColor("#FF000000"));
                 }
