@@ -683,6 +683,9 @@ public class IssuingApplyActivity extends BaseActivity implements View.OnClickLi
             case R.id.issuing_apply_tv_add_info:
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), IssuingAddActivity.class);
+                if (carList == null) {
+                    break;
+                }
                 intent.putExtra("brands", brands);
                 intent.putExtra("index", carList.size());
                 startActivityForResult(intent, CARINFO_ADD);
@@ -1374,9 +1377,14 @@ public class IssuingApplyActivity extends BaseActivity implements View.OnClickLi
         mScanningGvAdapter.setCallBack(new ContractFromGvAdapter.CallBack() {
             @Override
             public void delete(int index) {
+                int count = ScanningPathes.size();
+                if (ScanningPathes.get(count - 1).equals("image")) {
+                    count--;
+                }
+                int start = count - scanning.size();
                 ScanningPathes.remove(index);
-                if (scanning.size() > 0 && ScanningPathes.get(index) != null && scanning.get(ScanningPathes.size() - (index + 1)) != null) {
-                    scanning.remove(ScanningPathes.size() - (index + 1));
+                if (index >= start && index < count) {
+                    scanning.remove(index - start);
                 }
                 if (ScanningPathes.size() > 0) {
                     if (!ScanningPathes.get(ScanningPathes.size() - 1).equals("image")) {
@@ -1400,9 +1408,14 @@ public class IssuingApplyActivity extends BaseActivity implements View.OnClickLi
         mAttachmentGvAdapter.setCallBack(new ContractFromGvAdapter.CallBack() {
             @Override
             public void delete(int index) {
+                int count = AttachmentPathes.size();
+                if (AttachmentPathes.get(count - 1).equals("image")) {
+                    count--;
+                }
+                int start = count - attachment_protect.size();
                 AttachmentPathes.remove(index);
-                if (attachment_protect.size() > 0 && AttachmentPathes.get(index) != null && attachment_protect.get(AttachmentPathes.size() - (index + 1)) != null) {
-                    attachment_protect.remove(AttachmentPathes.size() - (index + 1));
+                if (index >= start && index < count) {
+                    attachment_protect.remove(index - start);
                 }
                 if (AttachmentPathes.size() > 0) {
                     if (!AttachmentPathes.get(AttachmentPathes.size() - 1).equals("image")) {
