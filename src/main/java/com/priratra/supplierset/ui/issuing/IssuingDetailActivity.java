@@ -560,7 +560,7 @@ public class IssuingDetailActivity extends BaseActivity implements View.OnClickL
                     mLayoutSpecial.setVisibility(View.GONE);
                     mLayoutProtocol.setVisibility(View.GONE);
                 }
-                if (detailBean.attachment_shipping.size() > 0 || Integer.parseInt(detailBean.customer_pay_shipping) > 0) {
+                if (detailBean.attachment_shipping.size() > 0 || (!TextUtils.isEmpty(detailBean.customer_pay_shipping) && Double.parseDouble(detailBean.customer_pay_shipping) > 0)) {
                     mLayoutCustomerPayShipping.setVisibility(View.VISIBLE);
                     mTvCustomerPayShipping.setText("CNY " + detailBean.customer_pay_shipping);
                     AttachmentGvAdapter attachmentShippingAdapter = new AttachmentGvAdapter(IssuingDetailActivity.this, detailBean.attachment_shipping);
