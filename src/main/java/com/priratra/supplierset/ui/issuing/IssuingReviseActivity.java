@@ -330,7 +330,7 @@ public class IssuingReviseActivity extends BaseActivity implements View.OnClickL
         map.put("platform", "app");
         map.put("session_key", getUid());
         map.put("id", id);
-        map.put("type_id",bean.data.type_list.get(mTypeIdPoi).id+"");
+        map.put("type_id",(mTypeIdPoi == -1 ? detailBean.type_id : bean.data.type_list.get(mTypeIdPoi).id)+"");
         map.put("ccic",mEtCcic.getText().toString());
         map.put("partial_shipment",partial_shipment+"");
         map.put("transshipment",transshipment+"");
@@ -631,6 +631,9 @@ public class IssuingReviseActivity extends BaseActivity implements View.OnClickL
      * 选择弹框
      */
     private void initDialog(final String title, ArrayList mData) {
+        if (mData == null) {
+            return;
+        }
         mDialog = new Dialog(this, R.style.ActionSheetDialogStyle2);
         View view = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.pop_wind_leave_dept, null);
