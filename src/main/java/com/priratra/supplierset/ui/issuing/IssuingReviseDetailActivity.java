@@ -209,6 +209,9 @@ public class IssuingReviseDetailActivity extends BaseActivity implements View.On
                 startActivity(intent);
                 break;
             case R.id.issuing_revise_tv_detail:
+                if (bean == null) {
+                    break;
+                }
                 intent.setClass(IssuingReviseDetailActivity.this, IssuingDetailActivity.class);
                 // This opens the original credit application that the revision belongs to. It is
                 // identified by credit_apply_id, not by this revision's id. The constant "18" is
