@@ -129,6 +129,7 @@ public class IssuingSpeciallyDetailActivity extends BaseActivity implements View
                 break;
             case R.id.issuing_specially_tv_processer:
                 //审批流程
+                if (bean == null) break;
                 Intent intent = new Intent();
                 intent.setClass(IssuingSpeciallyDetailActivity.this, ExaminationApprovalActivity.class);
                 List<NodeStatusBean> nodeStatusBeanList = bean.data.node_status;
@@ -141,6 +142,7 @@ public class IssuingSpeciallyDetailActivity extends BaseActivity implements View
                 break;
             case R.id.issuing_specially_tv_detail:
                 //表单详情
+                if (bean == null) break;
                 Intent mIntent = new Intent();
                 mIntent.setClass(IssuingSpeciallyDetailActivity.this, IssuingDetailActivity.class);
                 mIntent.putExtra("id", "" + bean.data.detail.credit_apply_id);
