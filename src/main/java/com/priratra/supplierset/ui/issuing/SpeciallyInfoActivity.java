@@ -214,7 +214,7 @@ public class SpeciallyInfoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 margin_level = mEtMarginLevel.getText().toString();
-                if (!TextUtils.isEmpty(margin_level) && !margin_level.equals(bean.data.detail.margin_level)) {
+                if (bean != null && !TextUtils.isEmpty(margin_level) && !margin_level.equals(bean.data.detail.margin_level)) {
                     if (delayRun != null) {
                         //每次editText有变化的时候，则移除上次发出的延迟线程
                         handler.removeCallbacks(delayRun);
@@ -238,7 +238,7 @@ public class SpeciallyInfoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 shipping_rate = mEtShippingRate.getText().toString();
-                if (!TextUtils.isEmpty(shipping_rate) && !shipping_rate.equals(bean.data.detail.shipping_rate)) {
+                if (bean != null && !TextUtils.isEmpty(shipping_rate) && !shipping_rate.equals(bean.data.detail.shipping_rate)) {
                     if (delayRun != null) {
                         //每次editText有变化的时候，则移除上次发出的延迟线程
                         handler.removeCallbacks(delayRun);
@@ -261,7 +261,7 @@ public class SpeciallyInfoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 exchange_rate = mEtExchangeRate.getText().toString();
-                if (!TextUtils.isEmpty(exchange_rate) && !exchange_rate.equals(bean.data.detail.exchange_rate)) {
+                if (bean != null && !TextUtils.isEmpty(exchange_rate) && !exchange_rate.equals(bean.data.detail.exchange_rate)) {
                     if (delayRun != null) {
                         //每次editText有变化的时候，则移除上次发出的延迟线程
                         handler.removeCallbacks(delayRun);
