@@ -372,6 +372,13 @@ public class ExaminationApprovalActivity extends BaseActivity implements View.On
 		TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
 		TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
 		mTtitle.setText(title);
+		final int mOldPoi = mDeptpoi;
+		mDeptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				mDeptpoi = mOldPoi;
+			}
+		});
 		// 确定
 		mCommit.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -386,7 +393,7 @@ public class ExaminationApprovalActivity extends BaseActivity implements View.On
 		mCancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mDeptDialog.dismiss();
+				mDeptDialog.cancel();
 			}
 		});
 		if (list.size() > 0) {
