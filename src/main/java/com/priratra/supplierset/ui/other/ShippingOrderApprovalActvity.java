@@ -67,7 +67,7 @@ public class ShippingOrderApprovalActvity extends BaseActivity implements View.O
     private Dialog mDeptDialog;
     /**
      * 1 is the true radio option and 2 is the false one. It is sent as opinion_type and also picks
-     * the post URL node.
+     * the post URL node on the opinion form.
      */
     private int selectType = 1;
     private RadioGroup mRbOpinionType;
@@ -602,7 +602,8 @@ public class ShippingOrderApprovalActvity extends BaseActivity implements View.O
         map.put("platform", "app");
         map.put("session_key", getUid());
         map.put("id", id);
-        // mDeptpoi picks the node id sent here, while getPostUrl picks its URL node by selectType.
+        // mDeptpoi picks the node id sent here, while on the opinion form getPostUrl picks its URL
+        // node by selectType.
         map.put("node_status_id", nodeStatusBeanList.get(mDeptpoi).id + "");
 
         if (type == 0) {
@@ -642,13 +643,15 @@ public class ShippingOrderApprovalActvity extends BaseActivity implements View.O
     }
 
     /**
-     * The node is chosen by the opinion radio, not by the picked operation: selectType 1 reads
-     * node 0 and selectType 2 reads node 1. So selectType 2 needs at least two entries in
-     * nodeStatusBeanList.
+     * On the refuse form the node is the picked operation. On the opinion form the node is chosen
+     * by the opinion radio: selectType 1 reads node 0 and selectType 2 reads node 1. So
+     * selectType 2 needs at least two entries in nodeStatusBeanList.
      */
     private String getPostUrl() {
         int index = 0;
-        if (selectType == 1) {
+        if (type == 1) {
+            index = mDeptpoi;
+        } else if (selectType == 1) {
             //审核通过
             index = 0;
         } else if (selectType == 2) {
