@@ -489,7 +489,7 @@ public class ShippingOrderApprovalCCActvity extends BaseActivity implements View
             } else if (type.equals("2")) {
                 map.put("customer_pay_redeem_money", mEtCustomerPay.getText().toString());
                 map.put("our_company_pay_redeem_money", mEtOurCompanyPay.getText().toString());
-            } else if (type.equals("3")) {
+            } else if (type.equals("3") || type.equals("4")) {
                 map.put("comment", mEtComment.getText().toString());
             }
             map.put("commercial_invoice_preserve", mEtCommercialInvoice.getText().toString());//商业发票
