@@ -645,7 +645,7 @@ public class ShippingOrderDetailActivity extends BaseActivity implements View.On
                 // The empty check comes before parseDouble for the same reason as above. The rate
                 // and the receipt attachments are filled only when the rate is positive.
                 if (!TextUtils.isEmpty(detailBean.bank_bill_rate) && Double.parseDouble(detailBean.bank_bill_rate) > 0) {
-                    mLayoutBankReceiptAttachment.setVisibility(View.GONE);
+                    mLayoutBankReceiptAttachment.setVisibility(View.VISIBLE);
                     mTvSameDayRate.setText(detailBean.same_day_rate);
                     mTvBankBillRate.setText(detailBean.bank_bill_rate);
                     AttachmentGvAdapter attachmentGvAdapter = new AttachmentGvAdapter(ShippingOrderDetailActivity.this, detailBean.bank_receipt_attachment);
