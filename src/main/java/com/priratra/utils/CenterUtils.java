@@ -167,7 +167,7 @@ public class CenterUtils {
             // The push payload is read from the JPush extra string; a missing or non-JSON extra,
             // or any of the keys read below being absent, throws JSONException and lands in the
             // catch, so no screen is opened and no read mark is sent.
-            JSONObject other = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+            JSONObject other = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA, ""));
             Intent i = new Intent();
             String _id = other.getString("id");
             String id = other.getString("record_id");
@@ -380,7 +380,6 @@ public class CenterUtils {
         SpUtils.putString(context, "SESSION_KEY", "");
         SpUtils.putString(context, "EXPIRE_TIME", "");
         ToastUtils.show(context, "登录已失效，请重新登录", Toast.LENGTH_SHORT);
-        context.startActivity(new Intent(context, LoginActivity.class));
         JPushInterface.setAlias(context, "", null);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         context.startActivity(i);
@@ -438,14 +437,15 @@ public class CenterUtils {
      */
     public static void goWorkDetails(Context context, String module_id, String id, String _id, String app_page_id) {
         // module_id must be a decimal integer, or parseInt throws NumberFormatException to the
-        // caller. Only 1 to 37, excluding 6, 30, 34, 35 and 36, open a screen; everything else
+        // caller. Only 1 to 37, excluding 6, 15, 30, 34, 35 and 36, open a screen; everything else
         // shows the PC-only toast.
         if (Integer.parseInt(module_id) < 38 && Integer.parseInt(module_id) > 0 && Integer.parseInt(module_id) != 30
                 && Integer.parseInt(module_id) != 34 && Integer.parseInt(module_id) != 35
-                && Integer.parseInt(module_id) != 36 && Integer.parseInt(module_id) != 6) {
+                && Integer.parseInt(module_id) != 36 && Integer.parseInt(module_id) != 6
+                && Integer.parseInt(module_id) != 15) {
             Intent intent = new Intent();
-            // Ids 15 and 30 to 33 pass the range check, but 15 has no case here, so it reaches
-            // startActivity with no class set.
+            // Every id that passes the range check has a case below that sets the target
+            // class.
             switch (module_id) {
                 case "1":
                     //考勤审批
