@@ -286,7 +286,7 @@ public class ConfirmExamineArActivity extends BaseActivity implements View.OnCli
                             mImagePathes.remove(position);
                             // After a removal, the tile is re-added if the last entry is no longer
                             // the placeholder, so adding stays possible.
-                            if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mConfirGV);

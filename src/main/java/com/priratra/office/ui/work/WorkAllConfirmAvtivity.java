@@ -122,7 +122,7 @@ public class WorkAllConfirmAvtivity extends BaseActivity implements View.OnClick
                         @Override
                         public void delete(int position) {
                             mImagePathes.remove(position);
-                            if (!mImagePathes.get(mImagePathes.size()-1).equals("image")){
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size()-1).equals("image")){
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mConfirmGv);
@@ -287,7 +287,7 @@ public class WorkAllConfirmAvtivity extends BaseActivity implements View.OnClick
                         public void delete(int position) {
                             mImagePathes.remove(position);
 
-                            if (!mImagePathes.get(mImagePathes.size()-1).equals("image")){
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size()-1).equals("image")){
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mConfirmGv);

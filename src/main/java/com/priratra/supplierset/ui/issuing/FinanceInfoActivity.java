@@ -179,9 +179,9 @@ public class FinanceInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void delete(int position) {
                 mImagePathes.remove(position);
-                // After removing an image, put the add tile back if the last entry is now a real
-                // path. This relies on at least one entry remaining after the removal.
-                if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                // After removing an image, put the add tile back if the list is empty or the last
+                // entry is now a real path.
+                if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                     mImagePathes.add("image");
                 }
                 Utils.setGridViewHeight(mGvRefuseAttachment);
@@ -396,7 +396,7 @@ public class FinanceInfoActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void delete(int position) {
                             mImagePathes.remove(position);
-                            if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mGvRefuseAttachment);

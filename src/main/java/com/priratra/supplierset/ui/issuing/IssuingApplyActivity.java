@@ -1063,7 +1063,7 @@ public class IssuingApplyActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void delete(int position) {
                         mImagePathes.remove(position);
-                        if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                        if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                             mImagePathes.add("image");
                         }
                         Utils.setGridViewHeight(mGvRefuseAttachment);
@@ -1341,7 +1341,7 @@ public class IssuingApplyActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void delete(int position) {
                             mImagePathes.remove(position);
-                            if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mGvRefuseAttachment);

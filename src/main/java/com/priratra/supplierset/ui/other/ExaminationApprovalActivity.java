@@ -136,7 +136,7 @@ public class ExaminationApprovalActivity extends BaseActivity implements View.On
 						@Override
 						public void delete(int position) {
 							mImagePathes.remove(position);
-							if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+							if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
 								mImagePathes.add("image");
 							}
 							Utils.setGridViewHeight(mConfirmGv);
@@ -249,7 +249,7 @@ public class ExaminationApprovalActivity extends BaseActivity implements View.On
 						@Override
 						public void delete(int position) {
 							mImagePathes.remove(position);
-							if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+							if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
 								mImagePathes.add("image");
 							}
 							Utils.setGridViewHeight(mConfirmGv);

@@ -484,9 +484,8 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                 mImagePathes.remove(position);
 
                 // After a removal, a placeholder is appended again when the last entry is a real
-                // path. This covers a list that was full and had no add button. The lookup needs
-                // at least one entry left.
-                if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                // path or nothing is left. This covers a list that was full and had no add button.
+                if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                     mImagePathes.add("image");
                 }
                 Utils.setGridViewHeight(mConfirmGv);
@@ -509,7 +508,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
             public void delete(int position) {
                 mImagePathes1.remove(position);
 
-                if (!mImagePathes1.get(mImagePathes1.size() - 1).equals("image")) {
+                if (mImagePathes1.isEmpty() || !mImagePathes1.get(mImagePathes1.size() - 1).equals("image")) {
                     mImagePathes1.add("image");
                 }
                 Utils.setGridViewHeight(mGvMarginAttachment);

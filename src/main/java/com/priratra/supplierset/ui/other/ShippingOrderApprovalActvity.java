@@ -174,7 +174,7 @@ public class ShippingOrderApprovalActvity extends BaseActivity implements View.O
                 mImagePathes.remove(position);
                 // After a removal the placeholder is put back at the end if the last entry is now
                 // a real path. The list then always ends with the add tile after a delete.
-                if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                     mImagePathes.add("image");
                 }
                 Utils.setGridViewHeight(mGvRefuseAttachment);
@@ -432,7 +432,7 @@ public class ShippingOrderApprovalActvity extends BaseActivity implements View.O
                         @Override
                         public void delete(int position) {
                             mImagePathes.remove(position);
-                            if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mGvRefuseAttachment);

@@ -229,7 +229,7 @@ public class ShippingOrderApprovalCCActvity extends BaseActivity implements View
             @Override
             public void delete(int position) {
                 mImagePathes.remove(position);
-                if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                     mImagePathes.add("image");
                 }
                 Utils.setGridViewHeight(mGvAgreeAttachment);
@@ -640,7 +640,7 @@ public class ShippingOrderApprovalCCActvity extends BaseActivity implements View
                         @Override
                         public void delete(int position) {
                             mImagePathes.remove(position);
-                            if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mGvAgreeAttachment);

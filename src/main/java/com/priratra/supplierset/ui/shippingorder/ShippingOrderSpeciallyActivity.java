@@ -135,7 +135,7 @@ public class ShippingOrderSpeciallyActivity extends BaseActivity implements View
             @Override
             public void delete(int position) {
                 mImagePathes.remove(position);
-                if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                     mImagePathes.add("image");
                 }
                 Utils.setGridViewHeight(mGvAttachment);
@@ -284,7 +284,7 @@ public class ShippingOrderSpeciallyActivity extends BaseActivity implements View
                             @Override
                             public void delete(int position) {
                                 mImagePathes.remove(position);
-                                if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                                if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                                     mImagePathes.add("image");
                                 }
                                 Utils.setGridViewHeight(mGvAttachment);

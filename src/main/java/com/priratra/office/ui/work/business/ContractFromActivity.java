@@ -398,7 +398,7 @@ public class ContractFromActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void delete(int position) {
                             mImagePathes.remove(position);
-                            if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mContractGv);

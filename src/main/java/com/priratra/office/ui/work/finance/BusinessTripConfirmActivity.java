@@ -443,7 +443,7 @@ public class BusinessTripConfirmActivity extends BaseActivity implements View.On
     }
     public void mDelete(int position){
         mImagePathes.remove(position);
-        if(!mImagePathes.get(mImagePathes.size()-1).equals("image")){
+        if(mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size()-1).equals("image")){
             mImagePathes.add("image");
         }
         Utils.setGridViewHeight(mConfirmGv);

@@ -577,7 +577,7 @@ public class BusinessTripCostActivity extends BaseActivity implements View.OnCli
 
     public void mDelete(int position) {
         mImagePathes.remove(position);
-        if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+        if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
             mImagePathes.add("image");
         }
         Utils.setGridViewHeight(mTripCostGv);

@@ -475,7 +475,7 @@ public class ConfirmFinanceActivity extends BaseActivity implements View.OnClick
         mImagePathes.remove(posttion);
         // Only the last entry is checked for the placeholder, since it is always kept at the end
         // of the list.
-        if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+        if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
             mImagePathes.add("image");
         }
 

@@ -549,7 +549,7 @@ public class CostReimbursementActivity extends BaseActivity implements View.OnCl
      */
     public void mDelete(int position) {
         mImagePathes.remove(position);
-        if (!mImagePathes.get(mImagePathes.size()-1).equals("image")){
+        if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size()-1).equals("image")){
             mImagePathes.add("image");
         }
         Utils.setGridViewHeight(mCostReimGv);

@@ -518,7 +518,7 @@ public class CostReimbursementConfirmActivity extends BaseActivity implements Vi
      */
     public void mDelete(int position) {
         mImagePathes.remove(position);
-        if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+        if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
             mImagePathes.add("image");
         }
         Utils.setGridViewHeight(mConfirmGv);

@@ -364,7 +364,7 @@ public class LoanFormActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void delete(int index) {
                             mImagePathes.remove(index);
-                            if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mContractGv);

@@ -419,7 +419,7 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 
     public void mDelete(int position) {
         mImagePathes.remove(position);
-        if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+        if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
             mImagePathes.add("image");
         }
         Utils.setGridViewHeight(mConfirmGv);

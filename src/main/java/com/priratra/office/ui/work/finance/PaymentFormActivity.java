@@ -2284,7 +2284,7 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
      */
     public void mDelete(int id) {
         mImagePathes.remove(id);
-        if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+        if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
             mImagePathes.add("image");
         }
         Utils.setGridViewHeight(mPaymentGv);

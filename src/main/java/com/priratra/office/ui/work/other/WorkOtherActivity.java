@@ -261,7 +261,7 @@ public class WorkOtherActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void delete(int position) {
                             mImagePathes.remove(position);
-                            if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mSignetGv);

@@ -471,7 +471,7 @@ public class SignAbnormalActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void delete(int position) {
                             mImagePathes.remove(position);
-                            if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mCExaminGv);

@@ -579,7 +579,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void delete(int index) {
                             mImagePathes.remove(index);
-                            if (!mImagePathes.get(mImagePathes.size()-1).equals("image")){
+                            if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size()-1).equals("image")){
                                 mImagePathes.add("image");
                             }
                             Utils.setGridViewHeight(mAskForLeaveGv);

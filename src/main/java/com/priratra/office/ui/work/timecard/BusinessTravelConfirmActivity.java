@@ -345,7 +345,7 @@ public class BusinessTravelConfirmActivity extends BaseActivity implements View.
     }
     public void mDelete(int i){
 		mImagePathes.remove(i);
-		if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+		if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
 			mImagePathes.add("image");
 		}
 		Utils.setGridViewHeight(mConfirGV);

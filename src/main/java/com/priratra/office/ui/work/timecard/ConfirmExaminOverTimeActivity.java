@@ -370,7 +370,7 @@ public class ConfirmExaminOverTimeActivity extends BaseActivity implements View.
      */
     public void mDelete(int i) {
         mImagePathes.remove(i);
-        if (!mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
+        if (mImagePathes.isEmpty() || !mImagePathes.get(mImagePathes.size() - 1).equals("image")) {
             mImagePathes.add("image");
         }
         Utils.setGridViewHeight(mConfirGV);
