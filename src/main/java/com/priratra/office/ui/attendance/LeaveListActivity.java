@@ -302,14 +302,19 @@ public class LeaveListActivity extends BaseActivity implements View.OnClickListe
                 }
             }
 
-            // Any failure, including one while loading more, hides the list and shows the empty
-            // layout, even if rows were already shown.
+            // A failed first page shows the empty layout; a failed load-more keeps the shown rows
+            // and steps the paging back.
             @Override
             public void onErrorCallBack() {
                 //刷新完成
                 CenterUtils.setCloseFresh(swipeRefreshLayout);
-                //为空
-                setLayoutShow(false);
+                if (page > 0) {
+                    page--;
+                    start = page * length;
+                } else {
+                    //为空
+                    setLayoutShow(false);
+                }
             }
         });
     }
@@ -323,7 +328,7 @@ public class LeaveListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoad() {
-        // The page is advanced before the request, and it is not rolled back if the request fails.
+        // The page is advanced before the request and rolled back if the request fails.
         page++;
         start = page * length;
         getData();

@@ -240,9 +240,14 @@ public class MyScoreListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onErrorCallBack() {
                 CenterUtils.setCloseFresh(swipeRefreshLayout);
-                // Any failure hides the list and shows the empty layout, even when earlier pages
-                // had loaded.
-                setLayoutShow(false);
+                // A failed first page shows the empty layout. A failed later page keeps the loaded
+                // rows and steps the paging back so that page is asked for again.
+                if (page > 0) {
+                    page--;
+                    start = (page * length);
+                } else {
+                    setLayoutShow(false);
+                }
             }
         });
     }

@@ -272,9 +272,14 @@ public class TravelListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorCallBack() {
                 CenterUtils.setCloseFresh(swipeRefreshLayout);
-                // Any error hides the list, including during load-more, even when earlier pages
-                // are already shown.
-                setLayoutShow(false);
+                // A failed first page hides the list. A failed load-more keeps the shown rows and
+                // steps the paging back so that page is asked for again.
+                if (page > 0) {
+                    page--;
+                    start = page * length;
+                } else {
+                    setLayoutShow(false);
+                }
             }
         });
     }

@@ -97,8 +97,7 @@ public class MeAfterApproveActivity extends BaseActivity implements View.OnClick
 
     /**
      * initData already fetched once, so the first resume only sets the flag. Every later resume
-     * reloads the first page with all filters reset to "all" and empty dates, regardless of what
-     * the filter dialog holds.
+     * reloads the first page with the stored filters, which the next refresh or load also uses.
      */
     @Override
     protected void onResume() {
@@ -106,7 +105,7 @@ public class MeAfterApproveActivity extends BaseActivity implements View.OnClick
         if (isFirst) {
             pager = 0;
             pager_id = 0;
-            getAfterApproveData(0, "", "", "all", "all", "all");
+            getAfterApproveData(0, mStrStartTime, mStrEndTime, mStrFlid, mStrLc, mStrType);
         } else {
             isFirst = true;
         }
@@ -200,8 +199,7 @@ public class MeAfterApproveActivity extends BaseActivity implements View.OnClick
                 int strid = AppUtil.getLcTypeIndex(mMeApplyForBean.data.workflow_type, mStrFl);
                 for (int i = 0; i < mMeApplyForBean.data.workflow_type.get(strid).workflow.size(); i++) {
                     if (mMeApplyForBean.data.workflow_type.get(strid).workflow.get(i).id.equals(mStrLc)) {
-                        mStrLc = String.valueOf(mMeApplyForBean.data.workflow_type.get(strid).workflow.get(i).name);
-                        mSpLc.setText(mStrLc);
+                        mSpLc.setText(String.valueOf(mMeApplyForBean.data.workflow_type.get(strid).workflow.get(i).name));
                     }
                 }
             } else {
@@ -259,7 +257,7 @@ public class MeAfterApproveActivity extends BaseActivity implements View.OnClick
                             int strid = AppUtil.getLcTypeIndex(mMeApplyForBean.data.workflow_type, mStrFl);
                             mStrFlid = String.valueOf(mMeApplyForBean.data.workflow_type.get(strid).id);
                             if (!TextUtils.isEmpty(mStrLc) && !mStrLc.equals("all") && !mStrLc.equals("全部")) {
-                                int mStrLcid = AppUtil.getflTypeIndex(mMeApplyForBean.data.workflow_type.get(strid).workflow, mStrLc);
+                                int mStrLcid = AppUtil.getflTypeIndex(mMeApplyForBean.data.workflow_type.get(strid).workflow, mSpLc.getText().toString());
                                 // A workflow name not found in the selected category falls back to
                                 // "all" instead of an invalid index.
                                 if (mStrLcid == -1) {
@@ -528,7 +526,11 @@ public class MeAfterApproveActivity extends BaseActivity implements View.OnClick
             @Override
             public void onErrorCallBack() {
                 CenterUtils.setCloseFresh(swipeRefreshLayout);
-                setLayoutShow(false);
+                if (pager == 0) {
+                    setLayoutShow(false);
+                } else {
+                    pager--;
+                }
             }
         });
     }
@@ -553,8 +555,8 @@ public class MeAfterApproveActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Exactly one of the list area and the empty-state area is visible at a time. An error
-     * response shows the empty state.
+     * Exactly one of the list area and the empty-state area is visible at a time. A failed first
+     * page shows the empty state.
      */
     private void setLayoutShow(boolean isShow) {
         if (isShow) {

@@ -533,8 +533,13 @@ public class MeApproveActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onErrorCallBack() {
                 CenterUtils.setCloseFresh(swipeRefreshLayout);
-                // A failed request shows the empty layout even if rows were already loaded.
-                setLayoutShow(false);
+                // On failure of the first page the empty view is shown; a failed later page keeps
+                // the listed rows and steps the page counter back.
+                if (pager == 0) {
+                    setLayoutShow(false);
+                } else {
+                    pager--;
+                }
             }
         });
     }

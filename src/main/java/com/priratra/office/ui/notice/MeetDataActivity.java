@@ -192,9 +192,14 @@ public class MeetDataActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorCallBack() {
                 CenterUtils.setCloseFresh(swipeRefreshLayout);
-                // Any failed request switches to the empty layout, even if pages were shown
-                // before.
-                setLayoutShow(false);
+                // A failed first page switches to the empty layout. A failed later page keeps the
+                // shown rows and steps the page back so it is asked for again.
+                if (pager > 0) {
+                    pager--;
+                    pager_id = pager * 10;
+                } else {
+                    setLayoutShow(false);
+                }
             }
 
         });
@@ -209,7 +214,7 @@ public class MeetDataActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onLoad() {
-        // The page number is raised before the request, and an error does not roll it back.
+        // The page number is raised before the request; an error rolls it back.
         pager++;
         pager_id = pager * 10;
         getData();

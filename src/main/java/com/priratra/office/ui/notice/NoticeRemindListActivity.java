@@ -173,7 +173,12 @@ public class NoticeRemindListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onErrorCallBack() {
                 CenterUtils.setCloseFresh(swipeRefreshLayout);
-                setLayoutShow(false);
+                if (pager > 0) {
+                    pager--;
+                    pager_id = pager * 10;
+                } else {
+                    setLayoutShow(false);
+                }
             }
         });
     }
