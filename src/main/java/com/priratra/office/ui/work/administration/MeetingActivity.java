@@ -399,14 +399,18 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int[] selectedPoi = {mDeptPoi};
+        final String[] selectedVideo = {video};
 
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
-                if (title.equals("请选择部门")){
-
+                if (title.equals("请选择部门") && mDeptData != null){
+                    mDeptPoi = selectedPoi[0];
+                    mMeetingTvDept.setText(mVehicleAdministrationBean.data.dept.get(mDeptPoi).name);
                 }else if (title.equals("请选择是否视频会议")){
+                    video = selectedVideo[0];
                     if (TextUtils.isEmpty(video))
                         video = boolLists.get(boolLists.size()-1);
                     mMeetingTvYySp.setText(video);
@@ -426,9 +430,9 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")){
-                    mDeptPoi =  AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept,text);
+                    selectedPoi[0] =  AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept,text);
                 }else if (title.equals("请选择是否视频会议")){
-                    video = text;
+                    selectedVideo[0] = text;
                 }
             }
         });

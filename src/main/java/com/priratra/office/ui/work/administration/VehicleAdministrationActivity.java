@@ -174,12 +174,15 @@ public class VehicleAdministrationActivity extends BaseActivity implements View.
         TextView mCancle= (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
 
         mTtitle.setText(title);
+        final int[] selectedPoi={mDeptPoi};
 
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
-                if(title.equals("请选择部门")){
+                if(title.equals("请选择部门")&&mDeptData!=null){
+                    mDeptPoi=selectedPoi[0];
+                    mVehicleAdminTvDept.setText(mVehicleAdministrationBean.data.dept.get(mDeptPoi).name);
                 }
             }
         });
@@ -198,7 +201,7 @@ public class VehicleAdministrationActivity extends BaseActivity implements View.
             @Override
             public void onSelect(String text) {
                 if(title.equals("请选择部门")){
-                    mDeptPoi= AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept,text);
+                    selectedPoi[0]= AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept,text);
                 }
             }
         });

@@ -124,11 +124,13 @@ public class StaffScoreActivity extends BaseActivity implements View.OnClickList
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int[] selectedPoi = {mDeptPoi};
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")) {
+                    mDeptPoi = selectedPoi[0];
                     mCollectionTvDept.setText(bean.data.dept.get(mDeptPoi).name);
                 }else if(title.equals("请选择考核表")) {
                     name = typeLists.get(mType.getSelectIndex());
@@ -150,9 +152,7 @@ public class StaffScoreActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSelect(String text) {
                 if(title.equals("请选择部门")) {
-                    mDeptPoi = AppUtil.getScoreDeptIndex(bean.data.dept, text);
-                }else if(title.equals("请选择考核表")) {
-                    name = text;
+                    selectedPoi[0] = AppUtil.getScoreDeptIndex(bean.data.dept, text);
                 }
             }
         });

@@ -332,11 +332,13 @@ public class ContractFromActivity extends BaseActivity implements View.OnClickLi
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int[] selectedPoi = {mDeptPoi};
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门") && mDeptBean != null && !mDeptBean.isEmpty()) {
+                    mDeptPoi = selectedPoi[0];
                     mContractTvDept.setText(mDeptBean.get(mDeptPoi).name);
                 }
             }
@@ -354,7 +356,7 @@ public class ContractFromActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")) {
-                    mDeptPoi = AppUtil.getHtDeptIndex(mDeptBean, text);
+                    selectedPoi[0] = AppUtil.getHtDeptIndex(mDeptBean, text);
                 }
             }
         });

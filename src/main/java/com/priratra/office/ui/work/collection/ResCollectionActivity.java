@@ -277,11 +277,13 @@ public class ResCollectionActivity extends BaseActivity implements View.OnClickL
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int[] selectedPoi = {mDeptPoi};
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")) {
+                    mDeptPoi = selectedPoi[0];
                     mCollectionTvDept.setText(mVehicleAdministrationBean.data.dept.get(mDeptPoi).name);
                 }
             }
@@ -299,7 +301,7 @@ public class ResCollectionActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")) {
-                    mDeptPoi = AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept, text);
+                    selectedPoi[0] = AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept, text);
                 }
             }
         });

@@ -362,11 +362,13 @@ public class SignAbnormalActivity extends BaseActivity implements View.OnClickLi
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int[] selectedPoi = {mDeptPoi};
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")) {
+                    mDeptPoi = selectedPoi[0];
                     mTvDept.setText(bean.data.dept.get(mDeptPoi).name);
                 } else if (title.equals("请选择日期")) {
                     mTvTime.setText(bean.data.date_list.get(mDataPoi));
@@ -391,7 +393,7 @@ public class SignAbnormalActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")) {
-                    mDeptPoi = AppUtil.getAbnormalDeptIndex(bean.data.dept, text);
+                    selectedPoi[0] = AppUtil.getAbnormalDeptIndex(bean.data.dept, text);
                 } else if (title.equals("请选择日期")) {
                     mDataPoi = AppUtil.getAbnormalDataIndex(bean.data.date_list, text);
                 }

@@ -181,11 +181,13 @@ public class SignetActivity extends BaseActivity implements View.OnClickListener
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int[] selectedPoi = {mDeptPoi};
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")){
+                    mDeptPoi = selectedPoi[0];
                     mCollectionTvDept.setText(bean.data.dept.get(mDeptPoi).name);
                 }
             }
@@ -203,7 +205,7 @@ public class SignetActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSelect(String text) {
                 if(title.equals("请选择部门")){
-                    mDeptPoi = AppUtil.getSignetIndexDeptIndex(bean.data.dept, text);
+                    selectedPoi[0] = AppUtil.getSignetIndexDeptIndex(bean.data.dept, text);
                 }
             }
         });

@@ -379,12 +379,14 @@ public class SignetUseActivity extends BaseActivity implements View.OnClickListe
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int[] selectedPoi = {mDeptPoi};
         //弹框选择监听
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")) {
+                    mDeptPoi = selectedPoi[0];
                     mCollectionTvDept.setText(mVehicleAdministrationBean.data.dept.get(mDeptPoi).name);
                 }else if (title.equals("请选择是否外借")){
                     mCollectionTvBorrow.setText(borrows.get(mBorrowPoi));
@@ -407,7 +409,7 @@ public class SignetUseActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")) {
-                    mDeptPoi = AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept, text);
+                    selectedPoi[0] = AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept, text);
                 }else if (title.equals("请选择是否外借")){
                     mBorrowPoi=AppUtil.getAbnormalDataIndex(borrows,text);
                 }

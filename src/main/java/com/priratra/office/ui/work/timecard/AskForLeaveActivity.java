@@ -252,6 +252,8 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
             toast("请选择请假时间");
         }else if (TextUtils.isEmpty(mAskForLeaveEtContent.getText())){
             toast("请输入请假事由");
+        }else if (mDeptData==null){
+            toast("请选择部门");
         }else{
             // JudgeImages is applied before the size check. The size then decides between
             // uploading images first and saving directly.
@@ -444,10 +446,13 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * One dialog layout serves both pickers, and the title string decides which index a selection
-     * updates. A selection changes the index at once, so Cancel closes the dialog but keeps what
-     * was scrolled to, even though the label is not updated.
+     * updates. A selection is kept locally and written to the index only on confirm, so Cancel
+     * leaves the index unchanged. Nothing opens while the list is not loaded.
      */
     private void initDialog(String title, ArrayList mData){
+        if (mData==null){
+            return;
+        }
         mDeptDialog = new Dialog(AskForLeaveActivity.this, R.style.ActionSheetDialogStyle2);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_wind_leave_dept,null);
         mDeptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -462,16 +467,19 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
         mTtitle.setText(title);
         // With no type chosen yet, the middle entry is taken as the default. For example, 5 types
         // give index 2. This runs for the department dialog as well.
-        if (mTypePoi==-1){
+        if (mTypePoi==-1&&mTypeData!=null){
             mTypePoi=mTypeData.size()/2;
         }
+        final int[] selectedDeptPoi={mDeptPoi},selectedTypePoi={mTypePoi};
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")){
+                    mDeptPoi=selectedDeptPoi[0];
                     mAskForLeaveTvDept.setText(mDeptBean.get(mDeptPoi).name);
                 }else{
+                    mTypePoi=selectedTypePoi[0];
                     mAskForLeaveTvType.setText(mTypeBean.get(mTypePoi).name);
                     // Once a type is confirmed and the end time is set, the day count is fetched
                     // again, because it depends on the type.
@@ -494,9 +502,9 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")){
-                    mDeptPoi = AppUtil.getDeptIndex(mDeptBean,text);
+                    selectedDeptPoi[0] = AppUtil.getDeptIndex(mDeptBean,text);
                 }else {
-                    mTypePoi=AppUtil.getTypeIndex(mTypeBean,text);
+                    selectedTypePoi[0]=AppUtil.getTypeIndex(mTypeBean,text);
                 }
             }
         });

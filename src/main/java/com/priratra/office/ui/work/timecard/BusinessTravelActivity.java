@@ -212,6 +212,7 @@ public class BusinessTravelActivity extends BaseActivity implements View.OnClick
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
 
         mTtitle.setText(title);
+        final int[] selectedPoi = {mDeptPoi};
 
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -219,6 +220,7 @@ public class BusinessTravelActivity extends BaseActivity implements View.OnClick
 
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")) {
+                    mDeptPoi = selectedPoi[0];
                     mBTravelTvDept.setText(mDeptBean.get(mDeptPoi).name);
                 }
             }
@@ -239,7 +241,7 @@ public class BusinessTravelActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")) {
-                    mDeptPoi = AppUtil.getTravelDeptIndex(mDeptBean, text);
+                    selectedPoi[0] = AppUtil.getTravelDeptIndex(mDeptBean, text);
                 }
             }
         });

@@ -271,11 +271,13 @@ public class WorkOvertimeActivity extends BaseActivity implements View.OnClickLi
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int[] selectedPoi = {mDeptPoi};
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")) {
+                    mDeptPoi = selectedPoi[0];
                     mOverTimeTvMent.setText(mWorkOverTimeDefaultBean.data.dept.get(mDeptPoi).name);
                 }
             }
@@ -293,8 +295,8 @@ public class WorkOvertimeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")) {
-                    mDeptPoi = AppUtil.getTimeDeptIndex(mWorkOverTimeDefaultBean.data.dept, text);
-                    System.out.println(mDeptPoi + "::::" + text);
+                    selectedPoi[0] = AppUtil.getTimeDeptIndex(mWorkOverTimeDefaultBean.data.dept, text);
+                    System.out.println(selectedPoi[0] + "::::" + text);
                 }
             }
         });
