@@ -165,18 +165,21 @@ public class ConfirmExamineArActivity extends BaseActivity implements View.OnCli
                 goBack();
                 break;
             case R.id.confirm_examine_tv_c:
-                // The list is replaced by what CenterUtils.JudgeImages returns. If anything is
+                // CenterUtils.JudgeImages strips the add tile from a copy used only while the
+                // upload is prepared; the grid's list is restored afterwards. If anything is
                 // left, the images are uploaded and the approval is sent from the upload callback.
                 // Otherwise the approval is sent at once with the current attachment array.
                 if (mConfirmExamineBean == null) {
                     break;
                 }
-                mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                final ArrayList<String> shownPathes = mImagePathes;
+                mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                 if (mImagePathes.size() > 0) {
                     postImages();
                 } else {
                     mCommitData();
                 }
+                mImagePathes = shownPathes;
                 break;
             case R.id.confirm_examine_tv_type:
                 initLcDialog("审批操作", type);
@@ -460,8 +463,6 @@ public class ConfirmExamineArActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onErrorCallBack() {
-                // After a failed commit, the image list is handed to CenterUtils.addDefaultImage.
-                CenterUtils.addDefaultImage(mImagePathes);
             }
 
         });

@@ -156,12 +156,14 @@ public class WorkAllConfirmAvtivity extends BaseActivity implements View.OnClick
                 if (bean == null) {
                     return;
                 }
-                mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                final ArrayList<String> shownPathes = mImagePathes;
+                mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                 if (mImagePathes.size()>0){
                     postImages();
                 }else {
                     isChooseType();
                 }
+                mImagePathes = shownPathes;
             }
         });
         mConfirmTvZh.setOnClickListener(this);
@@ -452,7 +454,6 @@ public class WorkAllConfirmAvtivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onErrorCallBack() {
-                CenterUtils.addDefaultImage(mImagePathes);
             }
         });
     }
@@ -484,7 +485,6 @@ public class WorkAllConfirmAvtivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onErrorCallBack() {
-                CenterUtils.addDefaultImage(mImagePathes);
             }
         });
     }

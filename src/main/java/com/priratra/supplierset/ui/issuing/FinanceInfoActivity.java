@@ -1,6 +1,7 @@
 package com.priratra.supplierset.ui.issuing;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -437,6 +438,15 @@ public class FinanceInfoActivity extends BaseActivity implements View.OnClickLis
         TextView mCommit = (TextView) mDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int mOldPoi = mDeptpoi;
+        final int mOldBankListPoi = mBankListPoi;
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mDeptpoi = mOldPoi;
+                mBankListPoi = mOldBankListPoi;
+            }
+        });
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -456,7 +466,7 @@ public class FinanceInfoActivity extends BaseActivity implements View.OnClickLis
         mCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                mDialog.cancel();
             }
         });
         // Node lists are rebuilt from nodeStatusBeanList so the picker can start at the current

@@ -1121,6 +1121,9 @@ public class IssuingApplyActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initDialog(final String title, ArrayList mData) {
+        if (mData == null) {
+            return;
+        }
         mDialog = new Dialog(this, R.style.ActionSheetDialogStyle2);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_wind_leave_dept, null);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -157,12 +157,16 @@ public class ExaminationApprovalActivity extends BaseActivity implements View.On
 		mConfirmETvC.setOnClickListener(new NoDoubleClickListener() {
 			@Override
 			protected void onNoDoubleClick(View view) {
-				mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+				// The stripped copy is used only while the upload is prepared; the list the
+				// grid adapter holds is restored afterwards.
+				final ArrayList<String> shownPathes = mImagePathes;
+				mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
 				if (mImagePathes.size() > 0) {
 					postImages();
 				} else {
 					mCommitData();
 				}
+				mImagePathes = shownPathes;
 			}
 		});
 		mConfirmTvZh.setOnClickListener(this);
@@ -444,7 +448,6 @@ public class ExaminationApprovalActivity extends BaseActivity implements View.On
 
 			@Override
 			public void onErrorCallBack() {
-				CenterUtils.addDefaultImage(mImagePathes);
 			}
 		});
 

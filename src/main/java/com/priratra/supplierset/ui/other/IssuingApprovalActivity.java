@@ -244,6 +244,10 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
         mConfirmETvC.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
+                // Stripped copies are used only while the uploads are prepared; the lists the grid
+                // adapters hold are restored afterwards.
+                final ArrayList<String> shownPathes = mImagePathes;
+                final ArrayList<String> shownPathes1 = mImagePathes1;
                 // For NodeType 0, each type checks its required fields in order. The first empty
                 // one shows a toast and nothing is sent. Types with no entry here go straight to
                 // upload and commit.
@@ -268,7 +272,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                             // JudgeImages is applied before the size test. If the result is empty,
                             // nothing is uploaded and the form posts with whatever mPathJsonArray
                             // already holds.
-                            mImagePathes1 = CenterUtils.JudgeImages(mImagePathes1);
+                            mImagePathes1 = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes1));
                             if (mImagePathes1.size() > 0) {
                                 postOtherImages();
                             } else {
@@ -279,7 +283,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                         if (TextUtils.isEmpty(mEtPayMarginAmount.getText().toString())) {
                             toast("请填写经销商实际缴纳保证金金额");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -290,7 +294,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                         if (TextUtils.isEmpty(mTvBailSuccessDate.getText().toString())) {
                             toast("请选择保证金到账日期");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -301,7 +305,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                         if (TextUtils.isEmpty(mTvBailSuccessDate.getText().toString())) {
                             toast("请选择保证金到账日期");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -315,7 +319,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                         if (TextUtils.isEmpty(mTvConfirmPayDate.getText().toString())) {
                             toast("请选择业务日期");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -326,7 +330,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                         if (TextUtils.isEmpty(mEtBankBillRate.getText().toString())) {
                             toast("请填写银行实际押汇汇率");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -339,7 +343,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                         } else if (TextUtils.isEmpty(mEtExpressNo.getText().toString())) {
                             toast("请填写快递单号");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -355,7 +359,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                         if (TextUtils.isEmpty(mEtUserMoney.getText().toString())) {
                             toast("请输入客户实缴保证金金额");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -371,7 +375,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                         } else if (TextUtils.isEmpty(mTvPostagePayDate.getText().toString())) {
                             toast("请选择业务回单日期");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -390,7 +394,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                         } else if (TextUtils.isEmpty(mTvPostagePayDate.getText().toString())) {
                             toast("请选择回单业务日期");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -402,7 +406,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                         if (TextUtils.isEmpty(mConfirmTvYj.getText().toString())) {
                             toast("请填写风险控制意见");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -410,7 +414,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                             }
                         }
                     } else {
-                        mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                        mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                         if (mImagePathes.size() > 0) {
                             postImages();
                         } else {
@@ -422,13 +426,15 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
                     // Clears the result of any earlier upload, so a NodeType 1 post without new
                     // images sends an empty attachment array.
                     mPathJsonArray.clear();
-                    mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                    mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                     if (mImagePathes.size() > 0) {
                         postImages();
                     } else {
                         mCommitData();
                     }
                 }
+                mImagePathes = shownPathes;
+                mImagePathes1 = shownPathes1;
             }
         });
 
@@ -644,13 +650,15 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
      * uploads the main grid if it holds images, otherwise it posts at once.
      */
     private void SecondImageCommit() {
-        mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+        final ArrayList<String> shownPathes = mImagePathes;
+        mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
 
         if (mImagePathes.size() > 0) {
             postImages();
         } else {
             mCommitData();
         }
+        mImagePathes = shownPathes;
     }
 
     /**
@@ -936,12 +944,18 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
 
         mTtitle.setText(title);
+        final int mOldPoi = mDeptpoi;
+        mDeptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mDeptpoi = mOldPoi;
+            }
+        });
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // mDeptpoi is already updated by onSelect while scrolling. Confirm only applies it
-                // to the label and the form layout. Cancel leaves mDeptpoi at the last scrolled
-                // value without rebuilding the form.
+                // to the label and the form layout. Cancel restores the previous mDeptpoi.
                 mDeptDialog.dismiss();
                 if (title.equals("请选择审批操作")) {
                     mConfirmTvType.setText(nodeStatusBeanList.get(mDeptpoi).name);
@@ -954,7 +968,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
         mCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDeptDialog.dismiss();
+                mDeptDialog.cancel();
             }
         });
         if (list.size() > 0) {
@@ -1135,9 +1149,6 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onErrorCallBack() {
-                // On failure, the placeholder is restored in the main grid so more images can
-                // still be added before retrying.
-                CenterUtils.addDefaultImage(mImagePathes);
             }
         });
 

@@ -237,14 +237,17 @@ public class ShippingOrderApprovalActvity extends BaseActivity implements View.O
                     // Attachments from an earlier attempt are cleared so a retry does not send
                     // stale upload results.
                     mPathJsonArray.clear();
-                    // The list is filtered through JudgeImages before upload. An empty result
-                    // skips the upload and commits with no attachments.
-                    mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                    // A copy of the list is filtered through JudgeImages before upload, and the
+                    // list the grid adapter holds is restored afterwards. An empty result skips
+                    // the upload and commits with no attachments.
+                    final ArrayList<String> shownPathes = mImagePathes;
+                    mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                     if (mImagePathes.size() > 0) {
                         postImages();
                     } else {
                         commitData();
                     }
+                    mImagePathes = shownPathes;
 
                 }
 
@@ -480,6 +483,13 @@ public class ShippingOrderApprovalActvity extends BaseActivity implements View.O
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int mOldPoi = mDeptpoi;
+        mDeptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mDeptpoi = mOldPoi;
+            }
+        });
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -497,7 +507,7 @@ public class ShippingOrderApprovalActvity extends BaseActivity implements View.O
         mCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDeptDialog.dismiss();
+                mDeptDialog.cancel();
             }
         });
         if (list.size() > 0) {

@@ -266,7 +266,9 @@ public class ShippingOrderApprovalCCActvity extends BaseActivity implements View
         mTvCommit.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-
+                // Stripped copies are used only while the upload is prepared; the list the grid
+                // adapter holds is restored afterwards.
+                final ArrayList<String> shownPathes = mImagePathes;
                 if (mDeptpoi == 0) {
                     if (type.equals("1")) {
                         if (billingStatus == 1 && TextUtils.isEmpty(mEtRmbBilling.getText().toString())) {
@@ -278,7 +280,7 @@ public class ShippingOrderApprovalCCActvity extends BaseActivity implements View
                         } else if (TextUtils.isEmpty(mEtDealer.getText().toString())) {
                             toast("请填写经销商押汇利率");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -291,7 +293,7 @@ public class ShippingOrderApprovalCCActvity extends BaseActivity implements View
                         } else if (TextUtils.isEmpty(mEtOurCompanyPay.getText().toString())) {
                             toast("请填写我司向银行实付赎单金额");
                         } else {
-                            mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                            mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                             if (mImagePathes.size() > 0) {
                                 postImages();
                             } else {
@@ -299,7 +301,7 @@ public class ShippingOrderApprovalCCActvity extends BaseActivity implements View
                             }
                         }
                     } else if (type.equals("3") || type.equals("4")) {
-                        mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                        mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                         if (mImagePathes.size() > 0) {
                             postImages();
                         } else {
@@ -307,13 +309,14 @@ public class ShippingOrderApprovalCCActvity extends BaseActivity implements View
                         }
                     }
                 } else {
-                    mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                    mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                     if (mImagePathes.size() > 0) {
                         postImages();
                     } else {
                         commitData();
                     }
                 }
+                mImagePathes = shownPathes;
             }
         });
         mGvAgreeAttachment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -728,6 +731,13 @@ public class ShippingOrderApprovalCCActvity extends BaseActivity implements View
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
+        final int mOldPoi = mDeptpoi;
+        mDeptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mDeptpoi = mOldPoi;
+            }
+        });
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -749,7 +759,7 @@ public class ShippingOrderApprovalCCActvity extends BaseActivity implements View
         mCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDeptDialog.dismiss();
+                mDeptDialog.cancel();
             }
         });
         if (list.size() > 0) {

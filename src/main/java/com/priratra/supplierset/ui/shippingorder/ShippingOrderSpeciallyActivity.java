@@ -190,12 +190,16 @@ public class ShippingOrderSpeciallyActivity extends BaseActivity implements View
                 }else if (TextUtils.isEmpty(mEtBillingMoney.getText().toString())){
                     toast("请填写押汇办理金额");
                 }else{
-                    mImagePathes=CenterUtils.JudgeImages(mImagePathes);
+                    // The stripped copy is used only while the upload is prepared; the list the
+                    // grid adapter holds is restored afterwards.
+                    final ArrayList<String> shownPathes=mImagePathes;
+                    mImagePathes=CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                     if(mImagePathes.size()>0){
                         postImages();
                     }else{
                         commitData();
                     }
+                    mImagePathes=shownPathes;
                 }
             }
         });

@@ -295,12 +295,14 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 						intent.putStringArrayListExtra("status_id", bean.data.detail.status_id);
 						intent.putExtra("type", "transfer_approve");
 					}
-					// The node statuses and the request id are sent with the intent in both
-					// branches.
+					// The node statuses and the request id go with the intent; for
+					// transfer_approveqa no target class is set, so no screen is started.
 					bundle.putSerializable("nodeList", (Serializable) bean.data.node_status);
 					intent.putExtras(bundle);
 					intent.putExtra("id", id);
-					startActivity(intent);
+					if (intent.getComponent() != null) {
+						startActivity(intent);
+					}
 				}
 				break;
 		}

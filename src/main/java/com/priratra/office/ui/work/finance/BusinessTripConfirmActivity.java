@@ -170,12 +170,14 @@ public class BusinessTripConfirmActivity extends BaseActivity implements View.On
                 if (mConfirmFinanceBean == null) {
                     break;
                 }
-                mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                final ArrayList<String> shownPathes = mImagePathes;
+                mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                 if (mImagePathes.size() > 0) {
                     postImages();
                 } else {
                     mCommitData();
                 }
+                mImagePathes = shownPathes;
                 break;
             case R.id.confirm_examine_tv_zh:
 
@@ -437,7 +439,6 @@ public class BusinessTripConfirmActivity extends BaseActivity implements View.On
 
             @Override
             public void onErrorCallBack() {
-                CenterUtils.addDefaultImage(mImagePathes);
             }
         });
     }

@@ -147,6 +147,8 @@ public class BusinessTripCostActivity extends BaseActivity implements View.OnCli
             protected void onNoDoubleClick(View v) {
                 if (mBusinessTripCostBean == null) {
                     toast("数据加载失败");
+                } else if (mDeptData == null) {
+                    toast("请选择部门");
                 } else if (mTotal != 0) {
                     mImagePathes = CenterUtils.JudgeImages(mImagePathes);
                     if (mImagePathes.size() > 0) {
@@ -282,15 +284,17 @@ public class BusinessTripCostActivity extends BaseActivity implements View.OnCli
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
 
-
+        final int[] selectedPoi = {mDeptPoi, mProfPoi};
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门")) {
+                    mDeptPoi = selectedPoi[0];
                     mTripCostTvDept.setText(mBusinessTripCostBean.data.dept.get(mDeptPoi).name);
 
                 } else {
+                    mProfPoi = selectedPoi[1];
                     mTripCostTvGw.setText(mBusinessTripCostBean.data.prof.get(mProfPoi).name);
                 }
             }
@@ -312,10 +316,10 @@ public class BusinessTripCostActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")) {
-                    mDeptPoi = AppUtil.getBtDeptIndex(mDeptBean, text);
-                    System.out.println(mDeptPoi+"::::"+text);
+                    selectedPoi[0] = AppUtil.getBtDeptIndex(mDeptBean, text);
+                    System.out.println(selectedPoi[0]+"::::"+text);
                 } else {
-                    mProfPoi = AppUtil.getBtPorfIndex(mProfBean, text);
+                    selectedPoi[1] = AppUtil.getBtPorfIndex(mProfBean, text);
 
                 }
             }

@@ -182,14 +182,18 @@ public class ConfirmFinanceActivity extends BaseActivity implements View.OnClick
                 if (mConfirmFinanceBean == null) {
                     break;
                 }
-                // CenterUtils.JudgeImages rebuilds the list before submitting. A non-empty result
-                // makes the upload run first, and the approval is sent from its callback.
-                mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                // CenterUtils.JudgeImages strips the add tile from a copy used only while the
+                // upload is prepared; the list the grid adapter holds is restored afterwards. A
+                // non-empty result makes the upload run first, and the approval is sent from its
+                // callback.
+                final ArrayList<String> shownPathes = mImagePathes;
+                mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                 if (mImagePathes.size() > 0) {
                     postImages();
                 } else {
                     mCommitData();
                 }
+                mImagePathes = shownPathes;
                 break;
             case R.id.confirm_examine_tv_zh:
                 Intent intent1 = new Intent(getApplicationContext(), ChooseReceiverActivty.class);
@@ -458,9 +462,6 @@ public class ConfirmFinanceActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onErrorCallBack() {
-                // After a failed approval the image list is handed back to
-                // CenterUtils.addDefaultImage before the user retries.
-                CenterUtils.addDefaultImage(mImagePathes);
 
             }
         });

@@ -203,8 +203,9 @@ public class CostReimbursementConfirmActivity extends BaseActivity implements Vi
                     break;
                 }
                 // Whether the upload runs depends on the list as returned by JudgeImages, not on
-                // the raw grid list.
-                mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                // the raw grid list, which is restored afterwards.
+                final ArrayList<String> shownPathes = mImagePathes;
+                mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
 
                 if (mImagePathes.size() > 0) {
                     // With images to send, the submit is deferred. It is started from the upload
@@ -213,6 +214,7 @@ public class CostReimbursementConfirmActivity extends BaseActivity implements Vi
                 } else {
                     mCommitData();
                 }
+                mImagePathes = shownPathes;
 
                 break;
 
@@ -505,8 +507,6 @@ public class CostReimbursementConfirmActivity extends BaseActivity implements Vi
 
             @Override
             public void onErrorCallBack() {
-                // On failure, the image list is handed back to CenterUtils.addDefaultImage.
-                CenterUtils.addDefaultImage(mImagePathes);
             }
         });
     }

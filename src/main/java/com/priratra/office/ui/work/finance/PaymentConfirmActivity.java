@@ -147,12 +147,14 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
         mConfirmETvC.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                final ArrayList<String> shownPathes = mImagePathes;
+                mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                 if (mImagePathes.size() > 0) {
                     postImages();
                 } else {
                     mCommitData();
                 }
+                mImagePathes = shownPathes;
             }
         });
         mConfirmTvZh.setOnClickListener(this);
@@ -386,7 +388,6 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 
     private void mCommitData() {
         if (mConfirmFinanceBean == null) {
-            CenterUtils.addDefaultImage(mImagePathes);
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -411,7 +412,6 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onErrorCallBack() {
-                CenterUtils.addDefaultImage(mImagePathes);
             }
         });
     }

@@ -1281,26 +1281,30 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
 
+        final int[] selectedPoi = {mDeptPoi, mPayTypePoi, mPayMentPoi};
         // A selection left at -1 defaults to the middle index, so confirming without moving the
         // picker uses it. For example, 5 entries give index 2.
         if (mPayMentPoi == -1 && mPayMentData != null) {
-            mPayMentPoi = mPayMentData.size() / 2;
+            selectedPoi[2] = mPayMentData.size() / 2;
         }
         if (mPayTypePoi == -1 && mPayTypeData != null) {
-            mPayTypePoi = mPayTypeData.size() / 2;
+            selectedPoi[1] = mPayTypeData.size() / 2;
         }
 
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (title.equals("请选择部门")) {
+                    mDeptPoi = selectedPoi[0];
                     mPaymentTvDetp.setText(mDeptBean.get(mDeptPoi).name);
                 } else if (title.equals("请选择付款类型")) {
+                    mPayTypePoi = selectedPoi[1];
                     mTvPayType.setText(mPayTypeData.get(mPayTypePoi).name);
                     // Changing the payment type rebuilds the item list and hides the form until an
                     // item is chosen again.
                     changeLayout(0, "修改主类型");
                 } else if (title.equals("请选择款项名目")) {
+                    mPayMentPoi = selectedPoi[2];
                     mTvPayMent.setText(mPayMentData.get(mPayMentPoi).name);
                     changeLayout(1, mPayMentData.get(mPayMentPoi).name);
                 }
@@ -1321,11 +1325,11 @@ public class PaymentFormActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")) {
-                    mDeptPoi = AppUtil.getPaymentFormDeptIndex(mDeptBean, text);
+                    selectedPoi[0] = AppUtil.getPaymentFormDeptIndex(mDeptBean, text);
                 } else if (title.equals("请选择付款类型")) {
-                    mPayTypePoi = AppUtil.getTypeIndex((List) mPayTypeData, text);
+                    selectedPoi[1] = AppUtil.getTypeIndex((List) mPayTypeData, text);
                 } else if (title.equals("请选择款项名目")) {
-                    mPayMentPoi = AppUtil.getMentIndex(mPayMentData, text);
+                    selectedPoi[2] = AppUtil.getMentIndex(mPayMentData, text);
                 }
             }
         });

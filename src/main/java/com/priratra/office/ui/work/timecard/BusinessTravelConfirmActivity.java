@@ -157,12 +157,14 @@ public class BusinessTravelConfirmActivity extends BaseActivity implements View.
                 goBack();
                 break;
             case R.id.confirm_examine_tv_c: 
-                mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                final ArrayList<String> shownPathes = mImagePathes;
+                mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
 				if (mImagePathes.size()>0){
 					postImages();
 				}else{
 					mCommitData();
 				}
+				mImagePathes = shownPathes;
                 break;
             case R.id.confirm_examine_tv_type:
                 initLcDialog("审批操作", type);
@@ -380,7 +382,6 @@ public class BusinessTravelConfirmActivity extends BaseActivity implements View.
 
     private void mCommitData() {
         if (mConfirmExamineBean == null) {
-            CenterUtils.addDefaultImage(mImagePathes);
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -403,7 +404,6 @@ public class BusinessTravelConfirmActivity extends BaseActivity implements View.
 
             @Override
             public void onErrorCallBack() {
-                CenterUtils.addDefaultImage(mImagePathes);
             }
 
             @Override

@@ -176,12 +176,14 @@ public class ConfirmExaminOverTimeActivity extends BaseActivity implements View.
                     mConfirmData();
                     break;
                 }
-                mImagePathes = CenterUtils.JudgeImages(mImagePathes);
+                final ArrayList<String> shownPathes = mImagePathes;
+                mImagePathes = CenterUtils.JudgeImages(new ArrayList<String>(mImagePathes));
                 if (mImagePathes.size() > 0) {
                     postImages();
                 } else {
                     mCommitData();
                 }
+                mImagePathes = shownPathes;
                 break;
             case R.id.confirm_examine_tv_zh:
                 Intent intent = new Intent(getApplicationContext(), ChooseReceiverActivty.class);
@@ -342,7 +344,9 @@ public class ConfirmExaminOverTimeActivity extends BaseActivity implements View.
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mConfirmTvType.setText(data.get(mType.getSelectIndex()).toString());
+                if (data.size() > 0) {
+                    mConfirmTvType.setText(data.get(mType.getSelectIndex()).toString());
+                }
                 mDeptDialog.dismiss();
             }
         });
@@ -431,7 +435,6 @@ public class ConfirmExaminOverTimeActivity extends BaseActivity implements View.
 
             @Override
             public void onErrorCallBack() {
-                CenterUtils.addDefaultImage(mImagePathes);
             }
         });
     }
