@@ -76,6 +76,7 @@ public class ShippingOrderApprovalCCActvityTest {
         assertEquals("人民币押汇", text(again, R.id.shippingorder_detail_tv_billing_status));
         assertEquals("7.08", text(again, R.id.shippingorder_detail_tv_rmb_billing));
         assertEquals("3.2", text(again, R.id.shippingorder_detail_tv_bank_evidence_rate));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.shippingorder_detail_layout_bank_attachment).getVisibility());
         assertEquals("4.5%", text(again, R.id.shippingorder_detail_tv_dealer));
     }
 }

@@ -60,6 +60,10 @@ public class ResCollectionActivityTest {
         drag((PickerView) waitForDialog(R.id.pop_pv_tept).findViewById(R.id.pop_pv_tept), 1);
         waitForDialog(R.id.pop_leave_tv_commit).findViewById(R.id.pop_leave_tv_commit).performClick();
         assertEquals("盒", text(add, R.id.collection_tv_company));
+        type(add, R.id.collection_et_number, "1.5");
+        click(add, R.id.collection_tv_commit);
+        waitForToast("请输入正确的物品数量");
+        assertFalse(add.isFinishing());
         type(add, R.id.collection_et_number, "2");
         click(add, R.id.collection_tv_commit);
         assertTrue(add.isFinishing());

@@ -57,6 +57,9 @@ public class BusinessTripCostActivityTest {
         Intent edit = waitForStart(form);
         trip = launch(BusinessTripTermActivity.class, edit);
         assertEquals("上海", text(trip, R.id.trip_trem_et_end_place));
+        // 带回的行程只改结束日
+        pickDay(trip, R.id.trip_trem_tv_end_time, 1);
+        assertEquals("1.5", text(trip, R.id.trip_trem_tv_day));
         type(trip, R.id.trip_trem_et_zs_m, "600");
         click(trip, R.id.trip_trem_tv_save);
         shadowOf(form).receiveResult(edit, Activity.RESULT_OK, shadowOf(trip).getResultIntent());
@@ -65,8 +68,13 @@ public class BusinessTripCostActivityTest {
         trip = launch(BusinessTripTermActivity.class, add);
         type(trip, R.id.trip_trem_et_start_place, "上海");
         type(trip, R.id.trip_trem_et_end_place, "天津");
-        pickDay(trip, R.id.trip_trem_tv_start_time, 2);
-        pickDay(trip, R.id.trip_trem_tv_end_time, 2);
+        // 上午出发、次日下午返回算两天；下午出发、后天上午返回也是两天
+        pickDay(trip, R.id.trip_trem_tv_start_time, 1, 8);
+        pickDay(trip, R.id.trip_trem_tv_end_time, 2, 15);
+        assertEquals("2.0", text(trip, R.id.trip_trem_tv_day));
+        pickDay(trip, R.id.trip_trem_tv_start_time, 0, 15);
+        pickDay(trip, R.id.trip_trem_tv_end_time, 2, 8);
+        assertEquals("2.0", text(trip, R.id.trip_trem_tv_day));
         type(trip, R.id.trip_trem_et_car_m, "50");
         click(trip, R.id.trip_trem_tv_save);
         shadowOf(form).receiveResult(add, Activity.RESULT_OK, shadowOf(trip).getResultIntent());
@@ -111,6 +119,16 @@ public class BusinessTripCostActivityTest {
         click(a, field);
         Dialog d = waitForDialog(R.id.date_pv_day);
         drag((PickerView) d.findViewById(R.id.date_pv_day), day);
+        d.findViewById(R.id.date_tv_commit).performClick();
+        idle();
+    }
+
+    /** 同上，再把“时”拨到 hour 点。 */
+    static void pickDay(Activity a, int field, int day, int hour) throws Exception {
+        click(a, field);
+        Dialog d = waitForDialog(R.id.date_pv_day);
+        drag((PickerView) d.findViewById(R.id.date_pv_day), day);
+        drag((PickerView) d.findViewById(R.id.date_pv_hour), hour);
         d.findViewById(R.id.date_tv_commit).performClick();
         idle();
     }

@@ -60,11 +60,19 @@ public class PaymentFormActivityTest {
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("2", text(form, R.id.payment_tv_data_length));
         assertEquals("CNY 6037.02", text(form, R.id.payment_tv_data_price));
+        // 汇率先只输小数点：该行保险费按 0 算；改回原值，合计复原
+        EditText rate = (EditText) rows.getChildAt(0).findViewById(R.id.item_et_exchange_rate);
+        String was = rate.getText().toString();
+        rate.setText(".");
+        assertNotEquals("CNY 6037.02", text(form, R.id.payment_tv_data_price));
+        rate.setText(was);
+        assertEquals("CNY 6037.02", text(form, R.id.payment_tv_data_price));
 
         // 编辑第一份：运费率 0.30 改为 0.40，保险费 150000×7.10×0.40×1.1/100 = 4686
         rows.getChildAt(0).findViewById(R.id.item_tv_edit).performClick();
         open = waitForStart(form);
         PaymentEditActivity edit = launch(PaymentEditActivity.class, open);
+        type(edit, R.id.edit_et_shipping_rate, ".");
         type(edit, R.id.edit_et_shipping_rate, "0.40");
         assertEquals("4686.00", text(edit, R.id.edit_tv_shipping_insurance));
         click(edit, R.id.edit_tv_save);
