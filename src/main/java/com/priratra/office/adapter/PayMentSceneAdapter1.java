@@ -111,15 +111,17 @@ public class PayMentSceneAdapter1 extends BaseAdapter {
                 float shipping_insurance = 0;
                 // Both rates must be non-empty before parsing; otherwise the insurance stays 0.
                 // Text such as "." that isn't a number also leaves the insurance at 0.
-                if (!TextUtils.isEmpty(beanX.exchange_rate) && !TextUtils.isEmpty(beanX.shipping_rate)) try {
-                    float exchange_rate = Float.parseFloat(beanX.exchange_rate);
-                    float shipping_rate = Float.parseFloat(beanX.shipping_rate);
-                    float total_price = Float.parseFloat(list.get(i).total_price);
-                    // Insurance is price × rate × shipping rate × 1.1 / 100; for example, 1000 ×
-                    // 6.5 × 0.3 × 1.1 / 100 = 21.45.
-                    shipping_insurance = (float) (total_price * exchange_rate * shipping_rate * 1.1 / 100);
-                } catch (NumberFormatException e) {
-                    shipping_insurance = 0;
+                if (!TextUtils.isEmpty(beanX.exchange_rate) && !TextUtils.isEmpty(beanX.shipping_rate)) {
+                    try {
+                        float exchange_rate = Float.parseFloat(beanX.exchange_rate);
+                        float shipping_rate = Float.parseFloat(beanX.shipping_rate);
+                        float total_price = Float.parseFloat(list.get(i).total_price);
+                        // Insurance is price × rate × shipping rate × 1.1 / 100; for example, 1000 ×
+                        // 6.5 × 0.3 × 1.1 / 100 = 21.45.
+                        shipping_insurance = (float) (total_price * exchange_rate * shipping_rate * 1.1 / 100);
+                    } catch (NumberFormatException e) {
+                        shipping_insurance = 0;
+                    }
                 }
 
                 beanX.shipping_insurance = CenterUtils.Double2ToString(shipping_insurance + "");
@@ -159,19 +161,21 @@ public class PayMentSceneAdapter1 extends BaseAdapter {
                 beanX.shipping_rate = editable.toString();
 
                 double shipping_insurance = 0;
-                if (!TextUtils.isEmpty(beanX.exchange_rate) && !TextUtils.isEmpty(beanX.shipping_rate)) try {
-                    float exchange_rate = Float.parseFloat(beanX.exchange_rate);
-                    float shipping_rate = Float.parseFloat(beanX.shipping_rate);
-                    float total_price = Float.parseFloat(list.get(i).total_price);
-                    // Same formula as the exchange rate watcher, reordered as (price × 1.1 / 100)
-                    // × rate × shipping rate through BigDecimal; the inputs are still float, so
-                    // the result carries float precision.
-                    shipping_insurance = (float) new BigDecimal(total_price * 1.1 / 100)
-                            .multiply(new BigDecimal(exchange_rate))
-                            .multiply(new BigDecimal(shipping_rate))
-                            .doubleValue();
-                } catch (NumberFormatException e) {
-                    shipping_insurance = 0;
+                if (!TextUtils.isEmpty(beanX.exchange_rate) && !TextUtils.isEmpty(beanX.shipping_rate)) {
+                    try {
+                        float exchange_rate = Float.parseFloat(beanX.exchange_rate);
+                        float shipping_rate = Float.parseFloat(beanX.shipping_rate);
+                        float total_price = Float.parseFloat(list.get(i).total_price);
+                        // Same formula as the exchange rate watcher, reordered as (price × 1.1 / 100)
+                        // × rate × shipping rate through BigDecimal; the inputs are still float, so
+                        // the result carries float precision.
+                        shipping_insurance = (float) new BigDecimal(total_price * 1.1 / 100)
+                                .multiply(new BigDecimal(exchange_rate))
+                                .multiply(new BigDecimal(shipping_rate))
+                                .doubleValue();
+                    } catch (NumberFormatException e) {
+                        shipping_insurance = 0;
+                    }
                 }
                 beanX.shipping_insurance = CenterUtils.Double2ToString(shipping_insurance + "");
 

@@ -438,12 +438,12 @@ public class FinanceInfoActivity extends BaseActivity implements View.OnClickLis
         TextView mCommit = (TextView) mDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
-        final int mOldPoi = mDeptpoi;
+        final int oldPoi = mDeptpoi;
         final int mOldBankListPoi = mBankListPoi;
         mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mDeptpoi = mOldPoi;
+                mDeptpoi = oldPoi;
                 mBankListPoi = mOldBankListPoi;
             }
         });

@@ -376,11 +376,11 @@ public class ExaminationApprovalActivity extends BaseActivity implements View.On
 		TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
 		TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
 		mTtitle.setText(title);
-		final int mOldPoi = mDeptpoi;
+		final int oldPoi = mDeptpoi;
 		mDeptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				mDeptpoi = mOldPoi;
+				mDeptpoi = oldPoi;
 			}
 		});
 		// 确定

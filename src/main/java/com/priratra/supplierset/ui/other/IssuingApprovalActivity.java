@@ -944,11 +944,11 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
 
         mTtitle.setText(title);
-        final int mOldPoi = mDeptpoi;
+        final int oldPoi = mDeptpoi;
         mDeptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mDeptpoi = mOldPoi;
+                mDeptpoi = oldPoi;
             }
         });
         mCommit.setOnClickListener(new View.OnClickListener() {

@@ -483,11 +483,11 @@ public class ShippingOrderApprovalActvity extends BaseActivity implements View.O
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
-        final int mOldPoi = mDeptpoi;
+        final int oldPoi = mDeptpoi;
         mDeptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mDeptpoi = mOldPoi;
+                mDeptpoi = oldPoi;
             }
         });
         mCommit.setOnClickListener(new View.OnClickListener() {

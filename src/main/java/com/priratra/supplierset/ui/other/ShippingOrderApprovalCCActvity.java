@@ -731,11 +731,11 @@ public class ShippingOrderApprovalCCActvity extends BaseActivity implements View
         TextView mCommit = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_commit);
         TextView mCancle = (TextView) mDeptDialog.findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
-        final int mOldPoi = mDeptpoi;
+        final int oldPoi = mDeptpoi;
         mDeptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mDeptpoi = mOldPoi;
+                mDeptpoi = oldPoi;
             }
         });
         mCommit.setOnClickListener(new View.OnClickListener() {

@@ -168,13 +168,13 @@ public class ResPreOrderActivity extends BaseActivity  implements View.OnClickLi
         TextView mCancle = (TextView) mDeptDialog
                 .findViewById(R.id.pop_leave_tv_cancle);
         mTtitle.setText(title);
-        final int[] mSelectPoi = {mDeptPoi};
+        final int[] selectedPoi = {mDeptPoi};
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
                 if (title.equals("请选择部门") && mData != null && mData.size() > 0) {
-                    mDeptPoi = mSelectPoi[0];
+                    mDeptPoi = selectedPoi[0];
                     mCollectionTvDept.setText(mVehicleAdministrationBean.data.dept.get(mDeptPoi).name);
                 }
             }
@@ -192,7 +192,7 @@ public class ResPreOrderActivity extends BaseActivity  implements View.OnClickLi
             @Override
             public void onSelect(String text) {
                 if (title.equals("请选择部门")) {
-                    mSelectPoi[0] = AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept, text);
+                    selectedPoi[0] = AppUtil.getCarDeptIndex(mVehicleAdministrationBean.data.dept, text);
 
                 }
             }
