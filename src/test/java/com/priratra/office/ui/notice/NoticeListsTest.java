@@ -132,6 +132,9 @@ public class NoticeListsTest {
         CommonWebActivity web = launch(CommonWebActivity.class, next);
         String url = shadowOf((WebView) web.findViewById(R.id.webweiew_vw)).getLastLoadedUrl();
         assertEquals(srv.url() + "/api/detail/app_banner_detail?id=3", url);
+        // 点页面里的链接：界面设的 WebViewClient 不拦下，交给 WebView 加载
+        WebView page = (WebView) web.findViewById(R.id.webweiew_vw);
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, srv.url() + "/api/detail/app_banner_detail?id=1"));
         readAll(a, lv, 2);
         assertEquals(0, unreadOnServer(1, 2));
 

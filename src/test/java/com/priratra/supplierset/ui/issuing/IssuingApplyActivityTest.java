@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static com.priratra.TestSupport.*;
@@ -52,6 +54,9 @@ public class IssuingApplyActivityTest {
         type(car, R.id.issuing_add_et_car_type, "GLS 450");
         type(car, R.id.issuing_add_et_money, "95000");
         type(car, R.id.issuing_add_et_number, "1");
+        // 单价先只打一个“.”不会崩，改回后小计照算
+        type(car, R.id.issuing_add_et_money, ".");
+        type(car, R.id.issuing_add_et_money, "95000");
         assertEquals("95000.00", text(car, R.id.issuing_add_tv_subtotal));
         click(car, R.id.issuing_add_tv_save);
         assertTrue(car.isFinishing());
@@ -76,5 +81,30 @@ public class IssuingApplyActivityTest {
         assertEquals(3, ((ListView) detail.findViewById(R.id.issuing_detail_lv_car_info)).getAdapter().getCount());
         assertEquals("USD287000.00", text(detail, R.id.issuing_detail_tv_total));
         assertEquals(1, ((GridView) detail.findViewById(R.id.issuing_detail_gv_scanning)).getAdapter().getCount());
+
+        // 总经理退回；业务重开后多选一张图又删掉，再提交：原有的合同扫描件仍在
+        post("/api/certifybook/approve", "platform=app&session_key=" + loginAs("13800000005") + "&id=" + open.getStringExtra("id") + "&node_status_id=203");
+        loginAs("13800000007");
+        final IssuingApplyActivity again = launch(IssuingApplyActivity.class, open);
+        final GridView scans = again.findViewById(R.id.issuing_apply_gv_scanning);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scans.getAdapter().getCount() == 2;
+            }
+        });
+        clickRow(again, R.id.issuing_apply_gv_scanning, 1);
+        Intent picker = shadowOf(again).getNextStartedActivity();
+        shadowOf(again).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(image("extra.png")))));
+        scans.getAdapter().getView(0, null, scans).findViewById(R.id.item_image_path_gv_tv_delete).performClick();
+        assertEquals(2, scans.getAdapter().getCount());
+        click(again, R.id.issuing_apply_tv_processer);
+        waitForToast("提交成功");
+        synchronized (srv.store) {
+            JsonArray kept = (JsonArray) srv.store.flows.get(Integer.parseInt(open.getStringExtra("id"))).fields.get("scanning");
+            assertEquals(1, kept.size());
+            assertEquals("contract.jpg", kept.get(0).getAsJsonObject().get("file_name").getAsString());
+        }
     }
 }

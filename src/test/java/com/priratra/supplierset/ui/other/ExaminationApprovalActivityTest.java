@@ -1,6 +1,7 @@
 package com.priratra.supplierset.ui.other;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import com.priratra.R;
 import com.priratra.server.Flow;
 import com.priratra.office.ui.work.ChooseReceiverActivty;
 import com.priratra.server.Server;
+import com.priratra.view.PickerView;
 import com.priratra.supplierset.ui.backlibrary.BacklibraryActivity;
 import com.priratra.supplierset.ui.exhibition.ExhibitionActivity;
 import com.priratra.supplierset.ui.issuing.IssuingDetailActivity;
@@ -193,6 +195,12 @@ public class ExaminationApprovalActivityTest {
         assertEquals(ExaminationApprovalActivity.class.getName(), next.getComponent().getClassName());
         ExaminationApprovalActivity form = launch(ExaminationApprovalActivity.class, parcel(next));
         assertEquals("审批", text(form, R.id.base_tv_title));
+        assertEquals("同意", text(form, R.id.confirm_examine_tv_type));
+        // 滚到别的操作再点取消：显示的与提交的仍是“同意”
+        click(form, R.id.confirm_examine_tv_type);
+        Dialog actions = waitForDialog(R.id.pop_pv_tept);
+        drag((PickerView) actions.findViewById(R.id.pop_pv_tept), 1);
+        actions.findViewById(R.id.pop_leave_tv_cancle).performClick();
         assertEquals("同意", text(form, R.id.confirm_examine_tv_type));
         boolean more = next.getStringArrayListExtra("status_id") != null;
         assertEquals(more ? View.VISIBLE : View.GONE, form.findViewById(R.id.confirm_examine_ll_fj).getVisibility());

@@ -60,6 +60,26 @@ public class IssuingApprovalActivityTest {
         assertStep("certifybookconfirmdate", 3);
         IssuingDetailActivity again = launch(IssuingDetailActivity.class, open);
         waitForText(again, R.id.issuing_detail_tv_customer_pay_amount, "CNY 324536.0");
+        // 财务、出纳、行政、出纳依次通过后，业务填带小数的海运保险费，详情照常显示
+        String[] handlers = {"13800000003", "13800000008", "13800000004", "13800000008"};
+        for (int k = 0; k < handlers.length; k++) {
+            post("/api/certifybook/approve", "platform=app&session_key=" + loginAs(handlers[k]) + "&id=" + id() + "&node_status_id=" + (k + 5) + "01");
+        }
+        loginAs("13800000007");
+        final IssuingDetailActivity yals = launch(IssuingDetailActivity.class, open);
+        final ListView yalsButtons = yals.findViewById(R.id.issuing_detail_lv_button);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return yalsButtons.getAdapter() != null;
+            }
+        });
+        yalsButtons.getAdapter().getView(0, null, yalsButtons).findViewById(R.id.issuing_apply_tv_button).performClick();
+        form = form(yals, "YA办理海运保险");
+        type(form, R.id.confirm_examine_et_customer_pay_shipping, "12.5");
+        submit(form);
+        assertStep("credit_approveqm", 5);
+        waitForText(launch(IssuingDetailActivity.class, open), R.id.issuing_detail_tv_customer_pay_shipping, "CNY 12.5");
     }
 
     @Test

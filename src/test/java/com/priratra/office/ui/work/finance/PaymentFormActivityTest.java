@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priratra.R;
 import com.priratra.server.Flow;
@@ -117,6 +118,61 @@ public class PaymentFormActivityTest {
             assertTrue(content, content.contains("\"total\":\"7208.52\"") && content.contains("\"shipping_rate\":\"0.40\""));
             assertTrue(f.str("attachment"), f.str("attachment").contains("policy.jpg"));
         }
+    }
+
+    @Test
+    public void taxAndCustomsRowsTakeALoneDecimalPoint() throws Exception {
+        startServer();
+        loginAs(APPLICANT);
+        // 缴税付款：第一行其他费用先只输小数点（不崩溃），再输 600，行合计与总额随之更新
+        PaymentFormActivity tax = customs(2, R.id.payment_tv_select3_1, R.id.payment_tv_select3_2);
+        assertEquals("CNY 438050.00", text(tax, R.id.payment_tv_total3));
+        View row = ((ListView) tax.findViewById(R.id.payment_lv_content3)).getChildAt(0);
+        ((EditText) row.findViewById(R.id.item_et_other)).setText(".");
+        ((EditText) row.findViewById(R.id.item_et_other)).setText("600");
+        assertEquals("CNY292100.00", ((TextView) row.findViewById(R.id.item_tv_total)).getText().toString());
+        assertEquals("CNY 438150.00", text(tax, R.id.payment_tv_total3));
+        // 海关费用付款：保证金只输小数点按 0 算，再输 400
+        PaymentFormActivity fee = customs(3, R.id.payment_tv_select4_1, R.id.payment_tv_select4_2);
+        assertEquals("CNY 650.00", text(fee, R.id.payment_tv_total4));
+        row = ((ListView) fee.findViewById(R.id.payment_lv_content4)).getChildAt(0);
+        ((EditText) row.findViewById(R.id.item_et_bond)).setText(".");
+        assertEquals("CNY0.00", ((TextView) row.findViewById(R.id.item_tv_customs_total)).getText().toString());
+        ((EditText) row.findViewById(R.id.item_et_bond)).setText("400");
+        assertEquals("CNY 750.00", text(fee, R.id.payment_tv_total4));
+    }
+
+    /** 新开付款单，选“信用证业务付款”的第 item 项，按编号选销售协议 XS2025001，再勾上它的两张报关单。 */
+    private static PaymentFormActivity customs(int item, int contractField, int customsField) throws Exception {
+        PaymentFormActivity form = launch(PaymentFormActivity.class, new Intent(app(), PaymentFormActivity.class).putExtra("id", "6"));
+        waitForText(form, R.id.payment_form_tv_name, "张三");
+        choose(form, R.id.payment_form_tv_paytype, 1);
+        choose(form, R.id.payment_form_tv_payment, item);
+        click(form, contractField);
+        Intent open = waitForStart(form);
+        ChooseBussinessActivty choose = launch(ChooseBussinessActivty.class, open);
+        search(choose, R.id.choose_et_search, "XS2025001");
+        final ListView found = (ListView) choose.findViewById(R.id.choose_lv_info2);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.getAdapter() != null && found.getAdapter().getCount() == 1;
+            }
+        });
+        check(found, 0);
+        click(choose, R.id.choose_tv_commit);
+        shadowOf(form).receiveResult(open, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        waitForCalls();
+        click(form, customsField);
+        open = waitForStart(form);
+        choose = launch(ChooseBussinessActivty.class, open);
+        ListView declarations = (ListView) choose.findViewById(R.id.choose_lv_info3);
+        check(declarations, 0);
+        check(declarations, 1);
+        click(choose, R.id.choose_tv_commit);
+        shadowOf(form).receiveResult(open, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        idle();
+        return form;
     }
 
     /** 点选择框，在弹出的选择器里拨到第 index 项，确定。 */

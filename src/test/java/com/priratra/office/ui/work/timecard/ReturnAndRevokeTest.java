@@ -3,6 +3,7 @@ package com.priratra.office.ui.work.timecard;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.priratra.R;
 import com.priratra.office.ui.work.attendance.StaffScoreDetailActivity;
@@ -14,7 +15,9 @@ import com.priratra.server.Server;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -58,6 +61,35 @@ public class ReturnAndRevokeTest {
         int id = save(srv, "/api/attendance/staffscore", "platform=app&session_key=" + key + "&method=save&dept_id=3&flow_id=12&type_id=1"
                 + "&data=" + enc("[{\"id\":\"101\",\"staff_score\":\"30\"}]"));
         revoke(srv, StaffScoreDetailActivity.class, id);
+    }
+
+    @Test
+    public void resubmittedLeaveShowsItsNewAttachmentOnReturn() throws Exception {
+        Server srv = startServer();
+        String key = loginAs(APPLICANT), day;
+        synchronized (srv.store) {
+            day = srv.store.dayOf(-1);
+        }
+        int id = save(srv, "/api/attendance/leave", "platform=app&session_key=" + key + "&action=save&dept_id=3&flow_id=1&type_id=1&total_day=1"
+                + "&start_date=" + enc(day + " 上午") + "&end_date=" + enc(day + " 下午") + "&content=" + enc("原因"));
+        approveFromPending(ExamineApproveActivity.class, "13800000002", "张三的请假申请单", "退回", null);
+        loginAs(APPLICANT);
+        ActivityController<ExamineApproveActivity> c = Robolectric.buildActivity(ExamineApproveActivity.class,
+                new Intent().putExtra("id", String.valueOf(id)).putExtra("_id", String.valueOf(id))).setup();
+        waitForCalls();
+        assertEquals(View.GONE, c.get().findViewById(R.id.examine_approve_ll_gv).getVisibility());
+        click(c.get(), R.id.examine_approve_tv_operation);
+        AskForLeaveActivity again = launch(AskForLeaveActivity.class, waitForStart(c.get()));
+        c.pause().stop();
+        waitForText(again, R.id.ask_leave_et_content, "原因");
+        pickImage(again, R.id.ask_leave_gv_image, "again.png");
+        click(again, R.id.ask_leave_tv_commit);
+        waitForToast("提交成功");
+        // 带附件重新提交后回到详情：重新加载，附件区显示出来
+        c.restart().start().resume();
+        waitForCalls();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.examine_approve_ll_gv).getVisibility());
+        assertEquals(1, ((GridView) c.get().findViewById(R.id.examine_approve_gv)).getAdapter().getCount());
     }
 
     /** 新开一张空表单，等默认值回来后直接提交：提示 toast，什么也不存。 */
