@@ -296,7 +296,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
                     toast("请选择是否视频会议");
                 }else if (TextUtils.isEmpty(number)){
                     toast("请选择出席人员");
-                }else if (mVehicleAdministrationBean == null || mVehicleAdministrationBean.data.dept.size() == 0){
+                }else if (mDeptData == null){
                     toast("请选择部门");
                 }else {
                     mImagePathes=CenterUtils.JudgeImages(mImagePathes);

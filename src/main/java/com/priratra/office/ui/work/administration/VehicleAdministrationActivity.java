@@ -257,8 +257,7 @@ public class VehicleAdministrationActivity extends BaseActivity implements View.
      * 提交  保存
      */
     private void getSaveData() {
-        if(mVehicleAdministrationBean==null||mVehicleAdministrationBean.data==null
-                ||mVehicleAdministrationBean.data.dept==null||mVehicleAdministrationBean.data.dept.size()==0){
+        if(mDeptData==null){
             toast("必填项不能为空");
             return;
         }

@@ -130,7 +130,7 @@ public class ContractFromActivity extends BaseActivity implements View.OnClickLi
         mContractTvCommit.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (mContractFromBean == null || mDeptBean == null || mDeptBean.isEmpty()) {
+                if (mDeptData == null) {
                     toast("请选择部门");
                     return;
                 }
@@ -337,7 +337,7 @@ public class ContractFromActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 mDeptDialog.dismiss();
-                if (title.equals("请选择部门") && mDeptBean != null && !mDeptBean.isEmpty()) {
+                if (title.equals("请选择部门") && mDeptData != null) {
                     mDeptPoi = selectedPoi[0];
                     mContractTvDept.setText(mDeptBean.get(mDeptPoi).name);
                 }
