@@ -58,14 +58,15 @@ class IndexApi implements Server.Handler {
                 s.verified.remove(tel);
                 // 替身不发短信，验证码放在提示里
                 r.msg = "验证码已发送：" + code;
-                return null;
+                // 找回密码三步的 data 是空数组，同接口样例
+                return new ArrayList<>();
             }
             case "/api/index/checkcode":
                 if (r.s("code").isEmpty() || !r.s("code").equals(s.codes.get(r.s("tel")))) {
                     throw Server.fail("验证码错误");
                 }
                 s.verified.add(r.s("tel"));
-                return null;
+                return new ArrayList<>();
             case "/api/index/changepwd": {
                 String tel = r.s("tel");
                 if (!s.verified.contains(tel)) {
@@ -75,7 +76,7 @@ class IndexApi implements Server.Handler {
                 s.verified.remove(tel);
                 s.codes.remove(tel);
                 r.msg = "密码重置成功，请重新登录";
-                return null;
+                return new ArrayList<>();
             }
             case "/api/android/index": {
                 JsonObject v = s.seed.getAsJsonObject("version");

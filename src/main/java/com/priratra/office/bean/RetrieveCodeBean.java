@@ -1,5 +1,7 @@
 package com.priratra.office.bean;
 
+import java.util.List;
+
 /**
  * Response to a request for a verification code. The sample shows data as an empty array.
  */
@@ -14,9 +16,9 @@ public class RetrieveCodeBean {
     public int err;
     public String msg;
     /**
-     * DataEntity has no fields. An array in the data key has to fit this object type.
+     * DataEntity has no fields; the data key holds an empty array.
      */
-    public DataEntity data;
+    public List<DataEntity> data;
 
     public void setErr(int err) {
         this.err = err;
@@ -26,7 +28,7 @@ public class RetrieveCodeBean {
         this.msg = msg;
     }
 
-    public void setData(DataEntity data) {
+    public void setData(List<DataEntity> data) {
         this.data = data;
     }
 
@@ -38,7 +40,7 @@ public class RetrieveCodeBean {
         return msg;
     }
 
-    public DataEntity getData() {
+    public List<DataEntity> getData() {
         return data;
     }
 

@@ -178,7 +178,7 @@ public class AddressPersonalInfoActivity extends BaseActivity implements View.On
         map.put("type", type);
         map.put("session_key", getUid());
 
-        HttpUtils.doPost("http://office.example/api/dept/collection", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://office.example/api/dept/collection", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 PersoallnCollectionBean persoallnCollectionBean = new Gson().fromJson(data, PersoallnCollectionBean.class);
@@ -218,7 +218,7 @@ public class AddressPersonalInfoActivity extends BaseActivity implements View.On
         map.put("platform", "app");
         map.put("session_key", getUid());
 
-        HttpUtils.doPost("http://office.example/api/dept/mailuserinfo", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://office.example/api/dept/mailuserinfo", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 mUserInfoBean = new Gson().fromJson(data, UserInfoBean.class);

@@ -265,7 +265,7 @@ public class IssuingReviseDetailActivity extends BaseActivity implements View.On
         map.put("id",id);
         // Failures are silently ignored, so the fields keep their previous values, or their layout
         // defaults before the first successful load.
-        HttpUtils.doPost("http://api.example/api/certifybook/editcontentdetail", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://api.example/api/certifybook/editcontentdetail", map, new BaseCallback(this) {
             @Override
             public void onErrorCallBack() {
 

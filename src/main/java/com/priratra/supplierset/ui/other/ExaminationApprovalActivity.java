@@ -460,7 +460,7 @@ public class ExaminationApprovalActivity extends BaseActivity implements View.On
 		String Url = null;
 		if (nodeStatusBeanList.get(mDeptpoi).config != null) {
 			if (!TextUtils.isEmpty(nodeStatusBeanList.get(mDeptpoi).config.post_url)) {
-				Url = "http://test-api.example/" + nodeStatusBeanList.get(mDeptpoi).config.post_url;
+				Url = "https://test-api.example/" + nodeStatusBeanList.get(mDeptpoi).config.post_url;
 			} else {
 				Url = postUrl(Url);
 			}
@@ -472,37 +472,37 @@ public class ExaminationApprovalActivity extends BaseActivity implements View.On
 
 	private String postUrl(String Url) {
 		if (type.equals("specialDetail")) {
-			Url = "http://test-api.example/api/certifybook/specialDetail";
+			Url = "https://test-api.example/api/certifybook/specialDetail";
 		} else if (type.equals("detail")) {
-			Url = "http://test-api.example/api/certifybook/approve";
+			Url = "https://test-api.example/api/certifybook/approve";
 		} else if (type.equals("shippingorder_detail")) {
-			Url = "http://test-api.example/api/shippingorder/approve";
+			Url = "https://test-api.example/api/shippingorder/approve";
 		} else if (type.equals("paytax_approve")) {
-			Url = "http://test-api.example/api/paytax/approve";
+			Url = "https://test-api.example/api/paytax/approve";
 		} else if (type.equals("borrowtax_approve")) {
-			Url = "http://test-api.example/api/borrowtax/approve";
+			Url = "https://test-api.example/api/borrowtax/approve";
 		} else if (type.equals("carapplication_approve")) {
-			Url = "http://test-api.example/api/carapplication/approve";
+			Url = "https://test-api.example/api/carapplication/approve";
 		} else if (type.equals("revised_approve")) {
-			Url = "http://test-api.example/api/revised/approve";
+			Url = "https://test-api.example/api/revised/approve";
 		} else if (type.equals("revokecard_approve")) {
-			Url = "http://test-api.example/api/revokecard/approve";
+			Url = "https://test-api.example/api/revokecard/approve";
 		} else if (type.equals("payborrow_approve")) {
-			Url = "http://test-api.example/api/payborrow/approve";
+			Url = "https://test-api.example/api/payborrow/approve";
 		} else if (type.equals("replayborrow_approve")) {
-			Url = "http://test-api.example/api/replayborrow/approve";
+			Url = "https://test-api.example/api/replayborrow/approve";
 		} else if (type.equals("exhibition_approve")) {
-			Url = "http://test-api.example/api/exhibition/approve";
+			Url = "https://test-api.example/api/exhibition/approve";
 		} else if (type.equals("backlibrary_approve")) {
-			Url = "http://test-api.example/api/backlibrary/approve";
+			Url = "https://test-api.example/api/backlibrary/approve";
 		} else if (type.equals("transfer_approve")) {
-			Url = "http://test-api.example/api/transfer/approve";
+			Url = "https://test-api.example/api/transfer/approve";
 		}  else if (type.equals("dangercontrol_approve")) {
-            Url = "http://test-api.example/api/dangercontrol/approve";
+            Url = "https://test-api.example/api/dangercontrol/approve";
         } else if (type.equals("shippingSpeciallyDetail")) {
-            Url = "http://test-api.example/api/shippingorder/specialdetail";
+            Url = "https://test-api.example/api/shippingorder/specialdetail";
         } else if (type.equals("issuing_edit")) {
-            Url = "http://test-api.example/api/certifybook/editapprove";
+            Url = "https://test-api.example/api/certifybook/editapprove";
         }
 		return Url;
 	}

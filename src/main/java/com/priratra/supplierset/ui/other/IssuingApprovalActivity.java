@@ -1222,9 +1222,9 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
         }else if(type.equals("payborrow_approvecb")){
             Url = "http://portal.example/api/payborrow/approvecb";
         } else if(type.equals("replayborrow_approveqa")){
-            Url = "http://portal.example/api/replayborrow/approvecb";
-        }else if(type.equals("replayborrow_approvecb")){
             Url = "http://portal.example/api/replayborrow/approveqa";
+        }else if(type.equals("replayborrow_approvecb")){
+            Url = "http://portal.example/api/replayborrow/approvecb";
         }else if(type.equals("dangercontrol_approvedc")){
             Url = "http://portal.example/api/dangercontrol/approvedc";
         } else if (type.equals("certifybookconfirmdate")) {

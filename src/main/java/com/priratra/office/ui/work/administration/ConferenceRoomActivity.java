@@ -357,7 +357,7 @@ public class ConferenceRoomActivity extends BaseActivity implements View.OnClick
         map.put("keyword", room_time);
         map.put("room_id", room_id);
 
-        HttpUtils.doPost("http://office.example/api/meeting/reservation_index", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://office.example/api/meeting/reservation_index", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 bean = new Gson().fromJson(data, ConferenceRoomBean.class);

@@ -140,7 +140,7 @@ public class VehicleViewActivity extends BaseActivity implements View.OnClickLis
         map.put("platform", "app");
         map.put("session_key", getUid());
         map.put("id", r_id);
-        HttpUtils.doPost("http://oa-test.example/api/business/detailapp", map, new BaseCallback(
+        HttpUtils.doPost("http://oa-test.example/api/administration/detailapp", map, new BaseCallback(
                 this) {
             @Override
             public void onSuccessCallBack(String data) {

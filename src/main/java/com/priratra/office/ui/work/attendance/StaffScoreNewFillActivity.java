@@ -172,7 +172,7 @@ public class StaffScoreNewFillActivity extends BaseActivity implements View.OnCl
         map.put("id", String.valueOf(StaffScoreUtil.detailBean.getData().getScore().getId()));
         map.put("type", "11");
 
-        String url = "http://test-esoa.example/api/attendance/getnodestatus";
+        String url = "https://test-esoa.example/api/attendance/getnodestatus";
         HttpUtils.doPost(url, map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
@@ -224,7 +224,7 @@ public class StaffScoreNewFillActivity extends BaseActivity implements View.OnCl
         map.put("data", getData(StaffScoreUtil.data));
         map.put("method", "save");
 
-        String url = "http://test-esoa.example/api/attendance/staffscore";
+        String url = "https://test-esoa.example/api/attendance/staffscore";
         HttpUtils.doPost(url, map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
@@ -253,7 +253,7 @@ public class StaffScoreNewFillActivity extends BaseActivity implements View.OnCl
         map.put("node_status_id", bean.data.node_status.get(0).id);
         map.put("data", getConfirmData(StaffScoreUtil.confirmData));
 
-        String url = "http://test-esoa.example/api/attendance/staffscoreapprove";
+        String url = "https://test-esoa.example/api/attendance/staffscoreapprove";
         HttpUtils.doPost(url, map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {

@@ -247,7 +247,7 @@ public class ContractFromActivity extends BaseActivity implements View.OnClickLi
             map.put("record_id", record_id);
         }
 
-        HttpUtils.doPost("http://oa-test.example/api/business/contract", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://oa-test.example/api/business/contract", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 Gson gson = new Gson();
@@ -301,7 +301,7 @@ public class ContractFromActivity extends BaseActivity implements View.OnClickLi
             map.put("flow_id", id);
         }
 
-        HttpUtils.doPost("http://oa-test.example/api/business/contract", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://oa-test.example/api/business/contract", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 toast("提交成功");

@@ -187,7 +187,7 @@ public class ResCollectionActivity extends BaseActivity implements View.OnClickL
         } else {
             map.put("flow_id", id);
         }
-        HttpUtils.doPost("http://oa-test.example/api/article/index", map, new BaseCallback(ResCollectionActivity.this) {
+        HttpUtils.doPost("https://oa-test.example/api/article/index", map, new BaseCallback(ResCollectionActivity.this) {
             @Override
             public void onSuccessCallBack(String data) {
                 toast("提交成功");
@@ -315,7 +315,7 @@ public class ResCollectionActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(record_id)) {
             map.put("record_id", record_id);
         }
-        HttpUtils.doPost("http://oa-test.example/api/article/index", map, new BaseCallback(ResCollectionActivity.this) {
+        HttpUtils.doPost("https://oa-test.example/api/article/index", map, new BaseCallback(ResCollectionActivity.this) {
             @Override
             public void onSuccessCallBack(String data) {
                 Gson mGson = new Gson();

@@ -119,7 +119,7 @@ public class ResCollectionDetailConfirmActivity extends BaseActivity implements 
         params.put("receiver",mInId);
         params.put("receiver_name",mInName);
         params.put("node_status_id", String.valueOf(bean.data.node_status.get(AppUtil.getSignetTypeIndex(bean.data.node_status,mConfirmTvType.getText().toString())).id));
-        HttpUtils.doPost("http://api.backend.example/api/finance/financeApprove", params, new BaseCallback(this) {
+        HttpUtils.doPost("https://api.backend.example/api/finance/financeApprove", params, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String result) {
                 mDialog();
@@ -242,7 +242,7 @@ public class ResCollectionDetailConfirmActivity extends BaseActivity implements 
         params.put("session_key",getUid());
         params.put("id",r_id);
         params.put("type",s_type);
-        HttpUtils.doPost("http://api.backend.example/api/finance/getnodestatus", params, new BaseCallback(this) {
+        HttpUtils.doPost("https://api.backend.example/api/finance/getnodestatus", params, new BaseCallback(this) {
 
             @Override
             public void onSuccessCallBack(String result) {

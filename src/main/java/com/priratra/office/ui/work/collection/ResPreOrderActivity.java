@@ -110,7 +110,7 @@ public class ResPreOrderActivity extends BaseActivity  implements View.OnClickLi
        params.put("dept_id",String.valueOf(mVehicleAdministrationBean.data.dept.get(mDeptPoi).id));
        params.put("dept_name",String.valueOf(mVehicleAdministrationBean.data.dept.get(mDeptPoi).name));
        params.put("content",mPreOrderConntent.getText().toString());
-       HttpUtils.doPost("http://api.backend.example/api/article/reservation", params, new BaseCallback(this) {
+       HttpUtils.doPost("https://api.backend.example/api/article/reservation", params, new BaseCallback(this) {
            @Override
            public void onSuccessCallBack(String result) {
             initDialog();
@@ -205,7 +205,7 @@ public class ResPreOrderActivity extends BaseActivity  implements View.OnClickLi
         params.put("platform", "app");
         params.put("session_key",getUid());
         params.put("workflow_id","13");
-        HttpUtils.doPost("http://api.backend.example/api/article/index", params, new BaseCallback(this) {
+        HttpUtils.doPost("https://api.backend.example/api/article/index", params, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String result) {
                 Gson gson = new Gson();

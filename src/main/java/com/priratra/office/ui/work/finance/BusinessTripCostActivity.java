@@ -465,7 +465,7 @@ public class BusinessTripCostActivity extends BaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(record_id))
             map.put("record_id", record_id);
 
-        HttpUtils.doPost("http://oa-api.example/api/finance/travel", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://oa-api.example/api/finance/travel", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 Gson gson = new Gson();
@@ -563,7 +563,7 @@ public class BusinessTripCostActivity extends BaseActivity implements View.OnCli
             map.put("flow_id", id);
         }
 
-        HttpUtils.doPost("http://oa-api.example/api/finance/travel", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://oa-api.example/api/finance/travel", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 toast("提交成功");

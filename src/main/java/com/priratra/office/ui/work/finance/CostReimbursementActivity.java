@@ -426,7 +426,7 @@ public class CostReimbursementActivity extends BaseActivity implements View.OnCl
         if(!TextUtils.isEmpty(record_id)){
             map.put("record_id",record_id);
         }
-        HttpUtils.doPost("http://test-oa.example/api/reimbursement/index", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://test-oa.example/api/reimbursement/index", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 Gson gson = new Gson();
@@ -490,7 +490,7 @@ public class CostReimbursementActivity extends BaseActivity implements View.OnCl
         }else {
             map.put("flow_id",id);
         }
-        HttpUtils.doPost("http://test-oa.example/api/reimbursement/index", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://test-oa.example/api/reimbursement/index", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 Gson gson = new Gson();

@@ -205,7 +205,7 @@ public class CostReimbursementExaminActivity extends BaseActivity implements Vie
         map.put("platform", "app");
         map.put("session_key", getUid());
         map.put("id", r_id);
-        HttpUtils.doPost("http://test-esoa.example/api/reimbursement/detailApp", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://test-esoa.example/api/reimbursement/detailApp", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 Gson gson = new Gson();

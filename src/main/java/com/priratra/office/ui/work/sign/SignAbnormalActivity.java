@@ -133,7 +133,7 @@ public class SignAbnormalActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(record_id)) {
             map.put("record_id", record_id);
         }
-        HttpUtils.doPost("http://test-oa.example/api/other/abnormalstart", map, new BaseCallback(this){
+        HttpUtils.doPost("https://test-oa.example/api/other/abnormalstart", map, new BaseCallback(this){
 
             @Override
             public void onSuccessCallBack(String data) {
@@ -311,7 +311,7 @@ public class SignAbnormalActivity extends BaseActivity implements View.OnClickLi
         } else {
             map.put("flow_id", id);
         }
-        HttpUtils.doPost("http://test-oa.example/api/other/abnormalstart", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://test-oa.example/api/other/abnormalstart", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 toast("提交成功");
@@ -412,7 +412,7 @@ public class SignAbnormalActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(record_id)) {
             map.put("id", record_id);
         }
-        HttpUtils.doPost("http://test-oa.example/api/other/abnormalstart", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://test-oa.example/api/other/abnormalstart", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 try {

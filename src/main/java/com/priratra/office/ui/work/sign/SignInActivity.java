@@ -247,6 +247,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     mPName = data.getExtras().getString("mPName");
                     mPAdder = data.getExtras().getString("mPAdder");
                     mLonPoint = data.getExtras().getString("mLonPoint");
+                    lat = Double.parseDouble(mLonPoint.split(",")[0]);
+                    lon = Double.parseDouble(mLonPoint.split(",")[1]);
                     mSignTvName.setText(mPName);
                     mSignTvAddress.setText(mPAdder);
                 }

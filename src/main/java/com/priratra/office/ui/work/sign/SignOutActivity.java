@@ -216,11 +216,13 @@ public class SignOutActivity extends BaseActivity implements View.OnClickListene
                 // Assumes data and its extras are present whenever RESULT_OK comes back;
                 // SignMapActivity always sets all three keys.
                 if (!data.getExtras().getString("mPName").equals("")) {
-                    // A place chosen on the map overwrites the name and address from the location
-                    // fix, but lat and lon that get submitted stay those of the fix.
+                    // A place chosen on the map overwrites the name, address, lat and lon from the
+                    // location fix; mLonPoint reads "lat,lon".
                     mPName = data.getExtras().getString("mPName");
                     mPAdder = data.getExtras().getString("mPAdder");
                     mLonPoint = data.getExtras().getString("mLonPoint");
+                    lat = Double.parseDouble(mLonPoint.split(",")[0]);
+                    lon = Double.parseDouble(mLonPoint.split(",")[1]);
                     mSignTvName.setText(mPName);
                     mSignTvAddress.setText(mPAdder);
                 }

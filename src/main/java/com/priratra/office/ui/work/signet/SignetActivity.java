@@ -153,7 +153,7 @@ public class SignetActivity extends BaseActivity implements View.OnClickListener
             map.put("flow_id", id);
         }
         map.put("other_content", other_content);
-        HttpUtils.doPost("http://test-oa.example/api/signet/index", map, new BaseCallback(this){
+        HttpUtils.doPost("https://test-oa.example/api/signet/index", map, new BaseCallback(this){
             @Override
             public void onSuccessCallBack(String data) {
                 toast("提交成功");
@@ -219,7 +219,7 @@ public class SignetActivity extends BaseActivity implements View.OnClickListener
         if(!TextUtils.isEmpty(record_id)){
             map.put("record_id", record_id);
         }
-        HttpUtils.doPost("http://test-oa.example/api/signet/index", map, new BaseCallback(this){
+        HttpUtils.doPost("https://test-oa.example/api/signet/index", map, new BaseCallback(this){
             @Override
             public void onSuccessCallBack(String data) {
                 Gson gson = new Gson();

@@ -303,7 +303,7 @@ public class SignetUseActivity extends BaseActivity implements View.OnClickListe
         } else {
             map.put("flow_id", id);
         }
-        HttpUtils.doPost("http://oa.example/api/signet/signetuse", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://oa.example/api/signet/signetuse", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 toast("提交成功");
@@ -429,7 +429,7 @@ public class SignetUseActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(record_id)) {
             map.put("record_id", record_id);
         }
-        HttpUtils.doPost("http://oa.example/api/signet/signetuse", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://oa.example/api/signet/signetuse", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 Gson gson = new Gson();

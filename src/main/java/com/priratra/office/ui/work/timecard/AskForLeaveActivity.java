@@ -376,9 +376,12 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Asks the server for the day count of the chosen range and leave type, and overwrites the day
-     * label with the result.
+     * label with the result. Before a type is picked nothing is asked; confirming a type asks.
      */
     private void getDayNum(){
+        if (mTypePoi==-1){
+            return;
+        }
         Map<String,String>map = new HashMap<>();
         map.put("platform","app");
         map.put("session_key",getUid());

@@ -360,7 +360,7 @@ public class BusinessTravelConfirmActivity extends BaseActivity implements View.
         map.put("session_key", getUid());
         map.put("id", r_id);
         map.put("type", "3");
-        HttpUtils.doPost("http://api.example/api/attendance/getnodestatus", map, new BaseCallback
+        HttpUtils.doPost("https://api.example/api/attendance/getnodestatus", map, new BaseCallback
                 (BusinessTravelConfirmActivity.this) {
 
             @Override
@@ -399,7 +399,7 @@ public class BusinessTravelConfirmActivity extends BaseActivity implements View.
                 .getJbTypeIndex(mConfirmExamineBean.data.node_status,
                         mConfirmTvType.getText().toString())).id));
         map.put("attachment", String.valueOf(mPathJsonArray));
-        HttpUtils.doPost("http://api.example/api/attendance/businesstravelapprove", map, new BaseCallback
+        HttpUtils.doPost("https://api.example/api/attendance/businesstravelapprove", map, new BaseCallback
                 (BusinessTravelConfirmActivity.this) {
 
             @Override

@@ -390,7 +390,7 @@ public class ConfirmExaminOverTimeActivity extends BaseActivity implements View.
         map.put("session_key", getUid());
         map.put("id", r_id);
         map.put("type", "2");
-        HttpUtils.doPost("http://oa.example/api/attendance/getnodestatus", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://oa.example/api/attendance/getnodestatus", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 Gson gson = new Gson();
@@ -425,7 +425,7 @@ public class ConfirmExaminOverTimeActivity extends BaseActivity implements View.
         map.put("node_status_id", String.valueOf(mConfirmExamineBean.data.node_status.
                 get(AppUtil.getJbTypeIndex(mConfirmExamineBean.data.node_status, mConfirmTvType.getText().toString())).id));
         map.put("attachment", String.valueOf(mPathJsonArray));
-        HttpUtils.doPost("http://oa.example/api/attendance/overtimeapprove", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://oa.example/api/attendance/overtimeapprove", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 Gson gson = new Gson();

@@ -188,7 +188,7 @@ public class WorkOvertimeActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(record_id)) {
             map.put("record_id", record_id);
         }
-        HttpUtils.doPost("http://test-oa.example/api/attendance/overtimesave", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://test-oa.example/api/attendance/overtimesave", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 Gson gson = new Gson();
@@ -238,7 +238,7 @@ public class WorkOvertimeActivity extends BaseActivity implements View.OnClickLi
         } else {
             map.put("flow_id", id);
         }
-        HttpUtils.doPost("http://test-oa.example/api/attendance/overtimesave", map, new BaseCallback(this) {
+        HttpUtils.doPost("https://test-oa.example/api/attendance/overtimesave", map, new BaseCallback(this) {
             @Override
             public void onSuccessCallBack(String data) {
                 Gson gson = new Gson();

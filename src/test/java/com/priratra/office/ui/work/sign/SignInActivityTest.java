@@ -76,21 +76,7 @@ public class SignInActivityTest {
         assertEquals("南山区科技园路1号示例大厦", ((TextView) in.findViewById(R.id.sign_in_tv_dw_address)).getText().toString());
 
         // 地图微调：只列 500 米内的地点，选第二个交回
-        click(in, R.id.sign_in_iv_go_map);
-        Intent toMap = shadowOf(in).getNextStartedActivity();
-        SignMapActivity map = launch(SignMapActivity.class, toMap);
-        final ListView places = (ListView) map.findViewById(R.id.sign_in_lv);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return places.getAdapter() != null;
-            }
-        });
-        assertEquals(2, places.getAdapter().getCount());
-        places.getAdapter().getView(1, null, places).findViewById(R.id.item_sign_map_rl).performClick();
-        click(map, R.id.sign_map_tv_commit);
-        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
-        shadowOf(in).receiveResult(toMap, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        choosePlace(in, R.id.sign_in_iv_go_map);
         assertEquals("示例公园", ((TextView) in.findViewById(R.id.sign_in_tv_dw_name)).getText().toString());
 
         click(in, R.id.sign_in_ll_dw_sign);
@@ -106,7 +92,8 @@ public class SignInActivityTest {
             assertEquals(1, p.status);
             assertEquals(1, p.type);
             assertEquals("示例公园南山区公园路8号", p.address);
-            assertEquals("22.54", p.lat);
+            assertEquals("22.542", p.lat);
+            assertEquals("113.951", p.lng);
             assertEquals("08:30:00", p.time);
         }
 
@@ -115,6 +102,7 @@ public class SignInActivityTest {
         next = openWork(launch(MainActivity.class), "考勤打卡");
         assertEquals(SignOutActivity.class.getName(), next.getComponent().getClassName());
         SignOutActivity out = launch(SignOutActivity.class, next);
+        choosePlace(out, R.id.sign_out_iv_go_map);
         click(out, R.id.sign_out_ll_dw_sign);
         // 布局里本来就写着“签出成功”，所以等成功栏出现
         final View done = out.findViewById(R.id.sign_out_ll_dw_success);
@@ -129,6 +117,28 @@ public class SignInActivityTest {
         assertEquals(LocalDate.now().toString(), today.getString("date"));
         assertEquals("08:30:00", today.getString("normal_am_time"));
         assertEquals("18:05:00", today.getString("normal_pm_time"));
+        synchronized (srv.store) {
+            assertEquals("22.542", srv.store.punches.get(srv.store.punches.size() - 1).lat);
+        }
+    }
+
+    /** 打开地图微调，选第二个地点交回。 */
+    private static void choosePlace(Activity sign, int mapButton) throws Exception {
+        click(sign, mapButton);
+        Intent toMap = shadowOf(sign).getNextStartedActivity();
+        SignMapActivity map = launch(SignMapActivity.class, toMap);
+        final ListView places = (ListView) map.findViewById(R.id.sign_in_lv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return places.getAdapter() != null;
+            }
+        });
+        assertEquals(2, places.getAdapter().getCount());
+        places.getAdapter().getView(1, null, places).findViewById(R.id.item_sign_map_rl).performClick();
+        click(map, R.id.sign_map_tv_commit);
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        shadowOf(sign).receiveResult(toMap, Activity.RESULT_OK, shadowOf(map).getResultIntent());
     }
 
     @Test

@@ -36,15 +36,16 @@ public class AskForLeaveActivityTest {
         final AskForLeaveActivity form = launch(AskForLeaveActivity.class, openWork(launch(MainActivity.class), "请假申请单"));
         waitForText(form, R.id.ask_leave_tv_name, "张三");
         assertEquals("技术部", text(form, R.id.ask_leave_tv_dept));
+        // 先选起止时间，再选类型：选定类型才算天数
+        String today = pickHour(form, R.id.ask_leave_ll_start_time, 9);
+        pickHour(form, R.id.ask_leave_ll_end_time, 15);
+        assertEquals(today + " 上午", text(form, R.id.ask_leave_tv_start_time));
+        assertEquals(today + " 下午", text(form, R.id.ask_leave_tv_end_time));
         click(form, R.id.ask_leave_tv_type);
         Dialog types = ShadowDialog.getLatestDialog();
         drag((PickerView) types.findViewById(R.id.pop_pv_tept), 1);
         types.findViewById(R.id.pop_leave_tv_commit).performClick();
         assertEquals("病假", text(form, R.id.ask_leave_tv_type));
-        String today = pickHour(form, R.id.ask_leave_ll_start_time, 9);
-        pickHour(form, R.id.ask_leave_ll_end_time, 15);
-        assertEquals(today + " 上午", text(form, R.id.ask_leave_tv_start_time));
-        assertEquals(today + " 下午", text(form, R.id.ask_leave_tv_end_time));
         waitForText(form, R.id.ask_leave_tv_day, "1天");
         type(form, R.id.ask_leave_et_content, "发烧就医");
         click(form, R.id.ask_leave_tv_join_user);
