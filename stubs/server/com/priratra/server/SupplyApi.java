@@ -27,7 +27,7 @@ class SupplyApi implements Server.Handler {
             + "certifybook/submitCB certifybook/submitQA certifybook/submitYA certifybook/yalsapprove certifybook/changeCertify "
             + "shippingorder/approve shippingorder/approveca shippingorder/approvecb shippingorder/approvecc shippingorder/approveyb "
             + "shippingorder/approveyc paytax/approve paytax/approvecb paytax/approveconfirmdate paytax/submitqa borrowtax/approve "
-            + "borrowtax/approvecb borrowtax/approveqa borrowtax/confirmdate payborrow/approve payborrow/approvecb payborrow/approveqa "
+            + "borrowtax/approvecb borrowtax/approveqa borrowtax/confirmdate payborrow/approve payborrow/approvecb payborrow/approveqa payborrow/confirmdate "
             + "replayborrow/approve replayborrow/approvecb replayborrow/approveqa replayborrow/confirmdate revised/approve "
             + "revised/approvecb revised/approvecc revised/approveqa revised/approveya revokecard/approve revokecard/approvecc "
             + "carapplication/approve carapplication/approveyc carapplication/submityd transfer/approve exhibition/approve "
@@ -236,8 +236,11 @@ class SupplyApi implements Server.Handler {
         return out;
     }
 
-    /** 按记录的当前步骤处理（不看路径）：通过则存下本步字段并进入下一步，不同意则退回上一步。 */
+    /** 按记录的当前步骤处理（路径只看业务）：通过则存下本步字段并进入下一步，不同意则退回上一步。 */
     private Object approve(Flow f, Server.Req r) {
+        if (!own(f, r.path)) {
+            throw Server.fail("记录不存在");
+        }
         if (f.handler() != r.user.id) {
             throw Server.fail("您不是当前处理人，或该流程已处理");
         }
@@ -261,6 +264,16 @@ class SupplyApi implements Server.Handler {
         settle(f);
         r.msg = "提交成功";
         return null;
+    }
+
+    /** 审批路径的业务（/api/业务/…）管这条记录：本业务有一步的审批路径在同一业务下。 */
+    private boolean own(Flow f, String path) {
+        for (JsonElement e : s.modules.get(f.module).steps) {
+            if (e.isJsonObject() && text(e.getAsJsonObject().get("post")).startsWith(path.substring(1, path.lastIndexOf('/') + 1))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void back(Flow f, Store.User u, Map<String, String> p) {

@@ -49,6 +49,12 @@ public abstract class BaseActivity extends Activity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myApplication.removeActivity(this);
+    }
+
     public MainApplication getMyApplication() {
 
         return myApplication;

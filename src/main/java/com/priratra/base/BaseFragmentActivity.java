@@ -38,6 +38,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myApplication.removeActivity(this);
+    }
+
     public MainApplication getMyApplication() {
 
         return myApplication;

@@ -84,6 +84,8 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onDownloadFailed() {
                             L.error("文件下载失败");
+                            codingTo(false);
+                            toast("文件下载失败,请稍后重试");
                         }
                     });
                 }
@@ -169,6 +171,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(Throwable t) {
+        codingTo(false);
         toast("文件读取失败,请稍后重试");
     }
 }

@@ -1236,7 +1236,7 @@ public class IssuingApprovalActivity extends BaseActivity implements View.OnClic
         } else if (type.equals("replayborrowconfirmdate")) {
             Url = "http://portal.example/api/replayborrow/confirmdate";
         } else if (type.equals("payborrowconfirmdate")) {
-            Url = "http://portal.example/api/replayborrow/confirmdate";
+            Url = "http://portal.example/api/payborrow/confirmdate";
         }
         return Url;
     }

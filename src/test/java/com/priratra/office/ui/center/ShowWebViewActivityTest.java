@@ -102,6 +102,12 @@ public class ShowWebViewActivityTest {
         assertEquals(View.GONE, pdfShow.findViewById(R.id.web_wv_show).getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
 
+        // 服务器上已没有的 PDF：收起加载并提示
+        String gone = path(att[2]).substring(0, path(att[2]).lastIndexOf('/') + 1) + "gone.pdf";
+        ShowWebViewActivity missing = launch(ShowWebViewActivity.class, new Intent(pdf).putExtra("url", gone));
+        waitForToast("文件下载失败,请稍后重试");
+        assertEquals(View.GONE, missing.findViewById(R.id.notice_ll_spinner_loading).getVisibility());
+
         // Office 文件：交给在线预览地址（测试里 WebView 不加载任何东西）
         clickRow(detail, R.id.examine_approve_gv, 3);
         ShowWebViewActivity office = launch(ShowWebViewActivity.class, shadowOf(detail).getNextStartedActivity());

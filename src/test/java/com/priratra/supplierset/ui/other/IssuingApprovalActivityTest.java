@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.priratra.R;
 import com.priratra.office.ui.work.ChooseReceiverActivty;
 import com.priratra.server.Flow;
@@ -15,6 +16,7 @@ import com.priratra.supplierset.ui.borrowtax.BorrowtaxDetailActivity;
 import com.priratra.supplierset.ui.carapplication.CarapplicationDetailActivity;
 import com.priratra.supplierset.ui.dangercontrol.DangercontrolActivity;
 import com.priratra.supplierset.ui.issuing.IssuingDetailActivity;
+import com.priratra.supplierset.ui.payborrow.PayborrowDetailActivity;
 import com.priratra.supplierset.ui.replayborrow.ReplayborrowDetailActivity;
 import com.priratra.supplierset.ui.revokecard.RevokecardDetailActivity;
 import com.priratra.view.PickerView;
@@ -154,6 +156,35 @@ public class IssuingApprovalActivityTest {
         assertStep("replayborrowconfirmdate", 3);
         ReplayborrowDetailActivity again = launch(ReplayborrowDetailActivity.class, open);
         waitForText(again, R.id.replayborrow_detail_tv_bank_attachment, "￥9360");
+    }
+
+    @Test
+    public void financeConfirmsRepaymentOnItsOwnPath() throws Exception {
+        srv = startServer();
+        synchronized (srv.store) {
+            // 服务端没给这一步配 post_url：审批页按类型自己选路径
+            for (JsonElement step : srv.store.modules.get("24").steps) {
+                if (step.getAsJsonObject().get("key").getAsString().equals("payborrowconfirmdate")) {
+                    step.getAsJsonObject().remove("post");
+                }
+            }
+        }
+        open = openPending("13800000005", "吴九的还款申请");
+        post("/api/payborrow/approve", "platform=app&session_key=" + loginAs("13800000005") + "&id=" + id() + "&node_status_id=101");
+        post("/api/payborrow/approveqa", "platform=app&session_key=" + loginAs("13800000007") + "&id=" + id() + "&node_status_id=201");
+        open = openPending("13800000003", "吴九的还款申请");
+        PayborrowDetailActivity detail = launch(PayborrowDetailActivity.class, open);
+        waitForVisible(detail, R.id.payborrow_detail_tv_process);
+        click(detail, R.id.payborrow_detail_tv_process);
+        IssuingApprovalActivity form = launch(IssuingApprovalActivity.class, parcel(shadowOf(detail).getNextStartedActivity()));
+        assertEquals("CB银行查账节点", text(form, R.id.base_tv_title));
+        click(form, R.id.confirm_examine_tv_confirm_pay_date);
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_tv_commit).performClick();
+        submit(form);
+        assertStep("payborrow_approvecb", 8);
+        synchronized (srv.store) {
+            assertEquals(text(form, R.id.confirm_examine_tv_confirm_pay_date), srv.store.flows.get(id()).str("confirm_pay_date"));
+        }
     }
 
     @Test
